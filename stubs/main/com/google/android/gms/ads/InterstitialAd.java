@@ -1,0 +1,15 @@
+/* Stand-in for Google Mobile Ads (no ad network here): nothing is ever loaded or shown. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+    private String adUnitId;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+}

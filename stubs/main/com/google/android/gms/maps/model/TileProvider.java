@@ -1,0 +1,6 @@
+/* Stand-in for the Google Maps SDK (the renderer cannot run here): keeps what the app puts on the map, draws nothing. */
+package com.google.android.gms.maps.model;
+
+/** Gives the tiles of a tile overlay. */
+public interface TileProvider {
+}
