@@ -3,23 +3,24 @@ package com.example.mapdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import androidx.appcompat.widget.Toolbar;
-
-import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.maps.model.GroundOverlay;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.example.mapdemo.host.AndroidHost;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.maps.model.GroundOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -27,14 +28,20 @@ public class StartTest {
     @Test
     public void startOpensTheScreenWithTheMapAndAsksForAnAppOpenAd() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WeatherRadarApplication);
+        AndroidHost.startProviders();
+        // the fetches wait, so the screen is seen as onMapReady and startDemo leave it
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
         int adRequests = AppOpenAd.requests;
-        WeatherRadarActivity activity = AndroidHost.launch().get();
+        ActivityController<WeatherRadarActivity> controller = Robolectric.buildActivity(WeatherRadarActivity.class).setup();
+        WeatherRadarActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotNull(activity.mGoogleMap);
         assertEquals(2, activity.mGoogleMap.overlays.size());
-        assertTrue(activity.mGoogleMap.overlays.get(0) instanceof GroundOverlay);
+        assertTrue(activity.mGoogleMap.overlays.get(1) instanceof GroundOverlay);
         assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar2)).getMenu().findItem(R.id.refresh));
-        assertNotNull(activity.spinner_nav.getAdapter());
-        assertTrue(AppOpenAd.requests > adRequests);
+        assertTrue(activity.findViewById(R.id.material_drawer_layout) instanceof DrawerLayout);
+        assertEquals("-", activity.spinner_nav.getSelectedItem());
+        assertEquals(adRequests + 1, AppOpenAd.requests);
+        AndroidHost.close(controller);
     }
 }

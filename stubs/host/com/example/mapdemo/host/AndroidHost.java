@@ -1,16 +1,23 @@
 /*
  * The device's part that Robolectric leaves out, for the start and the tests: Android creates the
  * content providers of the manifest when the process starts (TedPermission's and the process
- * lifecycle's), Robolectric does not. This creates them and then opens the launcher screen.
+ * lifecycle's), and starts the activities that the app asks for; Robolectric does neither. This
+ * does both and opens the launcher screen.
  */
 package com.example.mapdemo.host;
 
+import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.example.mapdemo.WeatherRadarActivity;
 
@@ -18,18 +25,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public final class AndroidHost {
     private static Context providersStartedFor;
+    private static final Set<ActivityController<?>> opened = new LinkedHashSet<>();
 
     @SuppressWarnings("unchecked")
     public static void startProviders() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         if (providersStartedFor == app) return;
         providersStartedFor = app;
+        // each test is a new process on a device, but the lifecycle library keeps "done" in a static
+        Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(null)).set(false);
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
     }
@@ -38,8 +55,37 @@ public final class AndroidHost {
     public static ActivityController<WeatherRadarActivity> launch() throws Exception {
         startProviders();
         ActivityController<WeatherRadarActivity> controller = Robolectric.buildActivity(WeatherRadarActivity.class).setup();
-        settle(() -> false, 1500);
+        settle(() -> false, 500);
+        startNextActivity();
+        settle(() -> false, 1000);
         return controller;
+    }
+
+    /** Leaves the screens as a user would, and lets the process lifecycle see the app go to the background. */
+    public static void close(ActivityController<?> controller) {
+        opened.add(controller);
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the process ends: the next test's application gets a new process lifecycle, not this one's observers
+        try {
+            LifecycleOwner process = ProcessLifecycleOwner.get();
+            Field registry = ProcessLifecycleOwner.class.getDeclaredField("mRegistry");
+            registry.setAccessible(true);
+            registry.set(process, new LifecycleRegistry(process));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the activity that the app asked for last (the permission screen, at the start), as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity startNextActivity() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return null;
+        ActivityController<Activity> screen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Runs the main looper, where background work posts its results, until done or the time is up. */

@@ -5,6 +5,7 @@
  */
 package com.example.mapdemo.host;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,11 +17,14 @@ import com.example.mapdemo.WeatherRadarActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,8 +33,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        WebReplacement.start();
+        // as a user who allowed the location permission when the app first asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WeatherRadarActivity activity = AndroidHost.launch().get();
-        AndroidHost.settle(() -> activity.mTimeDateArray.size() > 0 && activity.mProgress.getVisibility() != View.VISIBLE, 20000);
+        AndroidHost.settle(() -> activity.mTimeDateArray.size() > 0 && activity.mProgress.getVisibility() != View.VISIBLE
+                && activity.textDuration.getText().length() > 0, 20000);
         System.out.println("time label:   " + activity.textTime.getText());
         System.out.println("frames:       " + activity.mTimeDateArray.size());
         System.out.println("map overlays: " + activity.mGoogleMap.overlays);

@@ -1,0 +1,60 @@
+package com.example.mapdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.widget.SeekBar;
+
+import com.google.android.gms.maps.model.TileOverlay;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** Job 7: transparency, speed, duration and the cloud and coverage layers are saved and reloaded. */
+public class DisplaySettingsTest extends AppTest {
+
+    void release(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    int tileOverlays() {
+        int count = 0;
+        for (Object overlay : activity.mGoogleMap.overlays) if (overlay instanceof TileOverlay) count++;
+        return count;
+    }
+
+    @Test
+    public void settingsAreSavedAndTheFramesReload() {
+        SharedPreferences prefs = activity.getSharedPreferences("pref", 0);
+        click(R.id.textTrans);
+        assertEquals(0.4f, prefs.getFloat("opacity", 0), 1e-6);
+        await(() -> activity.tileOverlay11.getTransparency() == activity.opacity && loaded());
+
+        release(activity.seekBarOpacity, 7);
+        assertEquals(0.7f, prefs.getFloat("opacity", 0), 1e-6);
+        await(() -> activity.tileOverlay11.getTransparency() == 0.7f && loaded());
+
+        release(activity.seekBarSpeed, 4);
+        assertEquals(2000, prefs.getInt("speed", 0));
+
+        release(activity.seekBarDuration, 0);
+        assertEquals(1, prefs.getInt("duration", 0));
+        assertEquals(1, activity.seekBarDuration.getProgress());
+        release(activity.seekBarDuration, 2);
+        assertEquals(2, prefs.getInt("duration", 0));
+        assertEquals("Past 2 days", activity.textDuration.getText().toString());
+        await(() -> activity.mTimeDateArray.size() == 6 + 2 * 144 && loaded());
+
+        // the radar and coverage layers show at first; the cloud layer joins them, the coverage layer leaves
+        assertEquals(2, tileOverlays());
+        click(R.id.textCould);
+        assertTrue(prefs.getBoolean("cloudBoolean", false));
+        await(() -> tileOverlays() == 3 && loaded());
+        assertEquals(0.7f, activity.tileOverlay2.getTransparency(), 1e-6);
+        click(R.id.textCoverage);
+        assertTrue(!prefs.getBoolean("coverageBoolean", true));
+        await(() -> tileOverlays() == 2 && activity.mGoogleMap.overlays.contains(activity.tileOverlay2) && loaded());
+    }
+}
