@@ -14,7 +14,7 @@ for aar in $T/aars/main/*.aar $T/aars/test/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d $out -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d $out -x 'META-INF/*' 2>/dev/null
   done
   [ -d "$dir/assets" ] && cp -r "$dir"/assets/. $T/assets/
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

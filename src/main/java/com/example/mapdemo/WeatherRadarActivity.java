@@ -85,6 +85,7 @@ import java.util.TimeZone;
 import jp.wasabeef.picasso.transformations.MaskTransformation;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -679,7 +680,18 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
 
     }
 
+    /**
+     * Puts the province outlines on the map. A resource that cannot be read is only logged.
+     */
     private void retrieveFileFromResource() {
+        try {
+            GeoJsonLayer layer = new GeoJsonLayer(mGoogleMap, R.raw.korea_provinces, this);
+            addGeoJsonLayerToMap(layer);
+        } catch (IOException e) {
+            Log.e(mLogTag, "GeoJSON file could not be read");
+        } catch (JSONException e) {
+            Log.e(mLogTag, "GeoJSON file could not be converted to a JSONObject");
+        }
     }
 
     /**
@@ -778,6 +790,10 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.location_menu, menu);
         mMenu = menu;
+        mImagerySubMenu = menu.findItem(R.id.imagery).getSubMenu();
+        for (int[] imagery : imageryItems()) {
+            if (imagery[1] == imageSource) mImagerySubMenu.findItem(imagery[0]).setChecked(true);
+        }
         return true;
     }
 
@@ -823,8 +839,29 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 return true;
 
             default:
+                // An image source from the imagery submenu is stored, and its frames are fetched.
+                for (int[] imagery : imageryItems()) {
+                    if (id == imagery[0]) {
+                        imageSource = imagery[1];
+                        editor.putInt("imageSource", imageSource);
+                        editor.commit();
+                        item.setChecked(true);
+                        mProgress.setVisibility(View.VISIBLE);
+                        new ParseURL().execute("");
+                        return true;
+                    }
+                }
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    /**
+     * Pairs of an imagery submenu item and the image source it selects.
+     */
+    private int[][] imageryItems() {
+        return new int[][]{{R.id.rainRadarTrans, RAIN_RADAR_TRANS}, {R.id.rainRadar, RAIN_RADAR}, {R.id.rainRadarAsia, RAIN_RADAR_ASIA},
+                {R.id.totalRadar, TOTAL_RADAR}, {R.id.lightingRadar, LIGHTING_RADAR}, {R.id.koSatelite, KO_SATELITE},
+                {R.id.eaSatelite, EA_SATELITE}, {R.id.rainRadarForecast, RAIN_RADAR_FORECAST}};
     }
     /**
      * Only the layout, the ad dialog and the async map request happen here. The rest of the setup
@@ -1069,6 +1106,24 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                         if (imageSource == RAIN_RADAR_FORECAST) index = mTimeDateArray.size() - 1;
                         else if ((imageSource == RAIN_RADAR_TRANS) | (imageSource == RAIN_RADAR_ASIA)) index = global_index;
                         else index = 0;
+                        return true;
+
+                    case R.id.play:
+                        // Pressed again, it clears playBoolean, and the step already waiting is the last.
+                        if (playBoolean) playBoolean = false;
+                        else {
+                            playBoolean = true;
+                            new DelayAsync().execute();
+                        }
+                        return true;
+
+                    case R.id.settings:
+                        // settingToggle is true while the setting bars are hidden.
+                        int visibility = settingToggle ? View.VISIBLE : View.INVISIBLE;
+                        seekBarOpacity.setVisibility(visibility);
+                        seekBarSpeed.setVisibility(visibility);
+                        seekBarDuration.setVisibility(visibility);
+                        settingToggle = !settingToggle;
                         return true;
 
                     default:

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.example.mapdemo.host.AndroidHost;
 import com.example.mapdemo.host.WebReplacement;
 import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.TileOverlay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,12 @@ public abstract class AppTest {
 
     void click(int viewId) {
         activity.findViewById(viewId).performClick();
+    }
+
+    int tileOverlays() {
+        int count = 0;
+        for (Object overlay : activity.mGoogleMap.overlays) if (overlay instanceof TileOverlay) count++;
+        return count;
     }
 
     GroundOverlay groundOverlay() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 
-import com.google.android.gms.maps.model.TileOverlay;
-
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -17,12 +15,6 @@ public class DisplaySettingsTest extends AppTest {
     void release(SeekBar bar, int progress) {
         bar.setProgress(progress);
         Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-    }
-
-    int tileOverlays() {
-        int count = 0;
-        for (Object overlay : activity.mGoogleMap.overlays) if (overlay instanceof TileOverlay) count++;
-        return count;
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.GroundOverlay;
-import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.UrlTileProvider;
 
 import org.junit.Test;
@@ -32,8 +31,8 @@ public class FramesTest extends AppTest {
         assertEquals(6 + 144, activity.list.size());
         assertEquals(6, activity.index);
         assertEquals(activity.mTimeDateArray2.get(6), activity.textTime.getText().toString());
-        assertEquals(2, activity.mGoogleMap.overlays.size());
-        UrlTileProvider radar = (UrlTileProvider) ((TileOverlay) activity.mGoogleMap.overlays.get(1)).tileProvider;
+        assertEquals(2, tileOverlays());
+        UrlTileProvider radar = (UrlTileProvider) activity.tileOverlay11.tileProvider;
         assertTrue(radar.getTileUrl(1, 2, 3).toString().endsWith("/v2/radar/" + activity.mTimeDateArray.get(6) + "/512/3/1/2/5/1_1.png"));
         assertEquals(Long.parseLong(activity.mTimeDateArray.get(6)) - 600, Long.parseLong(activity.mTimeDateArray.get(7)));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -15,6 +16,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.maps.model.GroundOverlay;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,34 @@ public class StartTest {
         assertTrue(activity.findViewById(R.id.material_drawer_layout) instanceof DrawerLayout);
         assertEquals("-", activity.spinner_nav.getSelectedItem());
         assertEquals(adRequests + 1, AppOpenAd.requests);
+        AndroidHost.close(controller);
+    }
+
+    @Test
+    public void sampleOverlaysSwitchImageAndToggleTransparencyOnceClickable() throws Exception {
+        AndroidHost.startProviders();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActivityController<WeatherRadarActivity> controller = Robolectric.buildActivity(WeatherRadarActivity.class).setup();
+        WeatherRadarActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GroundOverlay rotated = (GroundOverlay) activity.mGoogleMap.overlays.get(0);
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, "Switch image", View.FIND_VIEWS_WITH_TEXT);
+        activity.getWindow().getDecorView().findViewsWithText(views, "Clickable", View.FIND_VIEWS_WITH_TEXT);
+
+        assertEquals(R.drawable.newark_nj_1922, activity.mGroundOverlay.getImage().resourceId);
+        views.get(0).performClick();
+        assertEquals(R.drawable.newark_prudential_sunny, activity.mGroundOverlay.getImage().resourceId);
+        views.get(0).performClick();
+        assertEquals(R.drawable.newark_nj_1922, activity.mGroundOverlay.getImage().resourceId);
+
+        activity.mGoogleMap.tap(rotated);
+        assertEquals(0f, rotated.getTransparency(), 0f);
+        views.get(1).performClick();
+        activity.mGoogleMap.tap(rotated);
+        assertEquals(0.5f, rotated.getTransparency(), 0f);
+        activity.mGoogleMap.tap(rotated);
+        assertEquals(0f, rotated.getTransparency(), 0f);
         AndroidHost.close(controller);
     }
 }

@@ -63,7 +63,7 @@ public final class AndroidHost {
 
     /** Leaves the screens as a user would, and lets the process lifecycle see the app go to the background. */
     public static void close(ActivityController<?> controller) {
-        opened.add(controller);
+        if (controller != null) opened.add(controller);
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         opened.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -23,6 +23,8 @@ public class GoogleMap {
     public interface OnPolygonClickListener { void onPolygonClick(Polygon polygon); }
     public interface OnMarkerClickListener { boolean onMarkerClick(Marker marker); }
     public interface OnPolylineClickListener { void onPolylineClick(Polyline polyline); }
+    /** Named by the GeoJSON layer's renderer; the app's layers show no markers. */
+    public interface InfoWindowAdapter { }
 
     /** Everything on the map, in the order it was added; clear() and remove() take items off. */
     public final List<Object> overlays = new ArrayList<>();
