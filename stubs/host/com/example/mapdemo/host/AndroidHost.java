@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -58,6 +59,13 @@ public final class AndroidHost {
         settle(() -> false, 500);
         startNextActivity();
         settle(() -> false, 1000);
+        // a screen that finished itself (the permission screen, once answered) goes away, as on a device
+        for (ActivityController<?> screen : new ArrayList<>(opened)) {
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+                opened.remove(screen);
+            }
+        }
         return controller;
     }
 
@@ -70,9 +78,13 @@ public final class AndroidHost {
         // the process ends: the next test's application gets a new process lifecycle, not this one's observers
         try {
             LifecycleOwner process = ProcessLifecycleOwner.get();
-            Field registry = ProcessLifecycleOwner.class.getDeclaredField("mRegistry");
-            registry.setAccessible(true);
-            registry.set(process, new LifecycleRegistry(process));
+            Object[][] fresh = {{"mRegistry", new LifecycleRegistry(process)}, {"mStartedCounter", 0}, {"mResumedCounter", 0},
+                    {"mPauseSent", true}, {"mStopSent", true}};
+            for (Object[] field : fresh) {
+                Field f = ProcessLifecycleOwner.class.getDeclaredField((String) field[0]);
+                f.setAccessible(true);
+                f.set(process, field[1]);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
