@@ -2,6 +2,7 @@ package com.example.mapdemo;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -57,6 +58,12 @@ public abstract class AppTest {
 
     void click(int viewId) {
         activity.findViewById(viewId).performClick();
+    }
+
+    /** A seek bar let go at progress, as a user's drag ends. */
+    void release(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
     int tileOverlays() {

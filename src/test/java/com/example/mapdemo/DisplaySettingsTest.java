@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.widget.SeekBar;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 /** Job 7: transparency, speed, duration and the cloud and coverage layers are saved and reloaded. */
 public class DisplaySettingsTest extends AppTest {
-
-    void release(SeekBar bar, int progress) {
-        bar.setProgress(progress);
-        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-    }
 
     @Test
     public void settingsAreSavedAndTheFramesReload() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 import android.view.View;
-import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -15,15 +14,9 @@ import com.google.android.gms.maps.model.Polygon;
 import com.example.mapdemo.host.AndroidHost;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 /** Jobs 3, 6, 7 and 2: province outlines, playback, the setting bars and the imagery submenu. */
 public class PartsTest extends AppTest {
-
-    void release(SeekBar bar, int progress) {
-        bar.setProgress(progress);
-        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-    }
 
     @Test
     public void provinceOutlinesFollowEveryFrameList() {

@@ -5,7 +5,6 @@ import com.google.android.gms.maps.GoogleMap;
 
 public final class GroundOverlay {
     private final GoogleMap map;
-    private final LatLng position;
     private final LatLngBounds bounds;
     private BitmapDescriptor image;
     private float transparency;
@@ -15,7 +14,6 @@ public final class GroundOverlay {
         if (options.image == null) throw new IllegalArgumentException("Options doesn't specify an image");
         this.map = map;
         this.image = options.image;
-        this.position = options.location;
         this.bounds = options.bounds;
         this.transparency = options.transparency;
     }
@@ -27,10 +25,6 @@ public final class GroundOverlay {
 
     public BitmapDescriptor getImage() {
         return image;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public LatLngBounds getBounds() {
