@@ -23,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +43,9 @@ public class StartApp {
                 && activity.textDuration.getText().length() > 0, 20000);
         System.out.println("time label:   " + activity.textTime.getText());
         System.out.println("frames:       " + activity.mTimeDateArray.size());
-        System.out.println("map overlays: " + activity.mGoogleMap.overlays);
+        Map<String, Integer> overlays = new TreeMap<>();
+        for (Object overlay : activity.mGoogleMap.overlays) overlays.merge(overlay.getClass().getSimpleName(), 1, Integer::sum);
+        System.out.println("map overlays: " + overlays);
         System.out.println("temperature:  " + ((TextView) activity.findViewById(R.id.thermometer)).getText()
                 + " (" + activity.textDuration.getText() + ")");
         View screen = activity.getWindow().getDecorView();
