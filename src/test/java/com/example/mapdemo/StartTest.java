@@ -15,6 +15,8 @@ import com.example.mapdemo.host.AndroidHost;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.maps.model.GroundOverlay;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -28,33 +30,39 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Test
-    public void startOpensTheScreenWithTheMapAndAsksForAnAppOpenAd() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof WeatherRadarApplication);
-        AndroidHost.startProviders();
-        // the fetches wait, so the screen is seen as onMapReady and startDemo leave it
-        ShadowPausedAsyncTask.overrideExecutor(task -> { });
-        int adRequests = AppOpenAd.requests;
-        ActivityController<WeatherRadarActivity> controller = Robolectric.buildActivity(WeatherRadarActivity.class).setup();
-        WeatherRadarActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+    ActivityController<WeatherRadarActivity> controller;
+    WeatherRadarActivity activity;
+    int adRequests;
 
+    /** The fetches wait, so the screen is seen as onMapReady and startDemo leave it. */
+    @Before
+    public void openWithFetchesHeld() throws Exception {
+        AndroidHost.startProviders();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        adRequests = AppOpenAd.requests;
+        controller = Robolectric.buildActivity(WeatherRadarActivity.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void close() {
+        AndroidHost.close(controller);
+    }
+
+    @Test
+    public void startOpensTheScreenWithTheMapAndAsksForAnAppOpenAd() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof WeatherRadarApplication);
         assertEquals(2, activity.mGoogleMap.overlays.size());
         assertTrue(activity.mGoogleMap.overlays.get(1) instanceof GroundOverlay);
         assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar2)).getMenu().findItem(R.id.refresh));
         assertTrue(activity.findViewById(R.id.material_drawer_layout) instanceof DrawerLayout);
         assertEquals("-", activity.spinner_nav.getSelectedItem());
         assertEquals(adRequests + 1, AppOpenAd.requests);
-        AndroidHost.close(controller);
     }
 
     @Test
-    public void sampleOverlaysSwitchImageAndToggleTransparencyOnceClickable() throws Exception {
-        AndroidHost.startProviders();
-        ShadowPausedAsyncTask.overrideExecutor(task -> { });
-        ActivityController<WeatherRadarActivity> controller = Robolectric.buildActivity(WeatherRadarActivity.class).setup();
-        WeatherRadarActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void sampleOverlaysSwitchImageAndToggleTransparencyOnceClickable() {
         GroundOverlay rotated = (GroundOverlay) activity.mGoogleMap.overlays.get(0);
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, "Switch image", View.FIND_VIEWS_WITH_TEXT);
@@ -73,6 +81,5 @@ public class StartTest {
         assertEquals(0.5f, rotated.getTransparency(), 0f);
         activity.mGoogleMap.tap(rotated);
         assertEquals(0f, rotated.getTransparency(), 0f);
-        AndroidHost.close(controller);
     }
 }

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -106,7 +105,6 @@ public final class AndroidHost {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

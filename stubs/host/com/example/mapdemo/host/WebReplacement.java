@@ -148,12 +148,12 @@ public final class WebReplacement {
             return page(frames("<img src=\"/repositary/image/sat/gk2a/KO/thumbnails/gk2a_%s.thn.png\">", newest, UTC, false));
         // frame images: each source has its frames every ten minutes back to KEPT_MINUTES, and no later ones
         if ((m = Pattern.compile("(?:/RDR_CMP_LNG_|/lgt_kma_|/rdr_sfc_pty_img_|nph-rdr_sat_lgt_img_v3\\?tm=)(\\d{12})[._&]").matcher(target)).find())
-            return past(m.group(1), KST, newest);
-        if ((m = Pattern.compile("_(?:ko|ea)020lc_(\\d{12})\\.thn\\.png").matcher(path)).find()) return past(m.group(1), UTC, newest);
+            return past(instant(m.group(1), KST), newest);
+        if ((m = Pattern.compile("_(?:ko|ea)020lc_(\\d{12})\\.thn\\.png").matcher(path)).find()) return past(instant(m.group(1), UTC), newest);
         if ((m = Pattern.compile("nph-qpf_web_img\\?tm=0&ef=(\\d+)&").matcher(target)).find())
             return ahead(newest, Integer.parseInt(m.group(1)), 350);
         if ((m = Pattern.compile("/qpf_ana_img_(\\d{12})_m(\\d{3})_1453\\.png").matcher(path)).find())
-            return past(m.group(1), KST, newest)[0].equals(200) ? ahead(LocalDateTime.parse(m.group(1), KEY).atZone(KST).toInstant(), Integer.parseInt(m.group(2)), 120) : notFound();
+            return kept(instant(m.group(1), KST), newest) ? ahead(instant(m.group(1), KST), Integer.parseInt(m.group(2)), 120) : notFound();
         if (host.equals("tilecache.rainviewer.com")) {
             if (path.startsWith("/v2/coverage/0/") && path.endsWith(".png")) return png(0x80808080);
             if ((m = Pattern.compile("^/v2/(radar|satellite)/(nowcast_)?(\\d+)/512/.*\\.png$").matcher(path)).find()) {
@@ -161,7 +161,7 @@ public final class WebReplacement {
                 long minutesAhead = (seconds - newest.getEpochSecond()) / 60;
                 boolean nowcast = m.group(2) != null;
                 if (seconds % 600 != 0 || nowcast != minutesAhead > 0 || (nowcast && m.group(1).equals("satellite"))) return notFound();
-                return nowcast ? ahead(newest, (int) minutesAhead, 60) : past(key(Instant.ofEpochSecond(seconds), UTC), UTC, newest);
+                return nowcast ? ahead(newest, (int) minutesAhead, 60) : past(Instant.ofEpochSecond(seconds), newest);
             }
         }
         return notFound();
@@ -181,12 +181,19 @@ public final class WebReplacement {
         return html.toString();
     }
 
-    /** A past frame that the source keeps, or 404. */
-    private static Object[] past(String key, ZoneId zone, Instant newest) {
-        Instant frame = LocalDateTime.parse(key, KEY).atZone(zone).toInstant();
+    /** Whether the sources still keep a frame of that time: ten-minute steps back to KEPT_MINUTES. */
+    private static boolean kept(Instant frame, Instant newest) {
         long minutesBack = ChronoUnit.MINUTES.between(frame, newest);
-        if (frame.atZone(UTC).getMinute() % 10 != 0 || minutesBack < 0 || minutesBack > KEPT_MINUTES) return notFound();
-        return png(colour(frame));
+        return frame.atZone(UTC).getMinute() % 10 == 0 && minutesBack >= 0 && minutesBack <= KEPT_MINUTES;
+    }
+
+    /** A past frame that the source keeps, or 404. */
+    private static Object[] past(Instant frame, Instant newest) {
+        return kept(frame, newest) ? png(colour(frame)) : notFound();
+    }
+
+    static Instant instant(String key, ZoneId zone) {
+        return LocalDateTime.parse(key, KEY).atZone(zone).toInstant();
     }
 
     /** A forecast frame, 10 to limit minutes after its base in ten-minute steps, or 404. */
@@ -213,7 +220,7 @@ public final class WebReplacement {
     private static Object[] timeline(String tm, Instant newest) {
         Instant asked;
         try {
-            asked = LocalDateTime.parse(tm, KEY).atZone(UTC).toInstant();
+            asked = instant(tm, UTC);
         } catch (Exception e) {
             return json("{\"result\":\"fail\",\"message\":\"tm\"}");
         }

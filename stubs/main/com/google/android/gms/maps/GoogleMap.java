@@ -31,7 +31,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
-    private boolean myLocationEnabled;
     private OnCameraIdleListener cameraIdleListener;
     private OnGroundOverlayClickListener groundOverlayClickListener;
 
@@ -64,8 +63,8 @@ public class GoogleMap {
         mapType = type;
     }
 
+    /** The device's location is not drawn here. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
