@@ -1,9 +1,10 @@
-/* Stand-in for Flipboard's BottomSheetLayout (not served): shows one sheet view at the bottom, peeked. */
+/* Stand-in for Flipboard's BottomSheetLayout (not served): shows one sheet view at the bottom, peeked; a tap above it closes it. */
 package com.flipboard.bottomsheet;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -28,6 +29,20 @@ public class BottomSheetLayout extends FrameLayout {
     public void setPeekSheetTranslation(float peekSheetTranslation) {
         this.peekSheetTranslation = peekSheetTranslation;
         if (sheetView != null) sheetView.setTranslationY(Math.max(0f, sheetView.getHeight() - peekSheetTranslation));
+    }
+
+    /** While a sheet shows, a touch above it is kept from the views below. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return isSheetShowing() && event.getY() < sheetView.getY();
+    }
+
+    /** A tap above the showing sheet takes the sheet away. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!onInterceptTouchEvent(event)) return super.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) removeView(sheetView);
+        return true;
     }
 
     public boolean isSheetShowing() {

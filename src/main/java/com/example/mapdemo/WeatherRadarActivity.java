@@ -876,6 +876,9 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
 
         setNativeBtn();
         mSeekBar3 = (SeekBar)findViewById(R.id.seekbar3);
+        mTransparencyBar = (SeekBar) findViewById(R.id.transparencySeekBar);
+        mTransparencyBar.setMax(TRANSPARENCY_MAX);
+        mTransparencyBar.setOnSeekBarChangeListener(this);
     }
 
 
@@ -939,7 +942,9 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
     */
    public void switchImage(View view) {
         mCurrentEntry = (mCurrentEntry + 1) % mImages.size();
-        mGroundOverlay.setImage(mImages.get(mCurrentEntry));
+        if (mGroundOverlay != null) {
+            mGroundOverlay.setImage(mImages.get(mCurrentEntry));
+        }
     }
 
     /**
@@ -1231,7 +1236,8 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 editor.putFloat("opacity", opacity);
                 editor.commit();
                 mProgress.setVisibility(View.VISIBLE);
-                new AddGroundOverlay().execute("https://tilecache.rainviewer.com/v2/radar/" + mTimeDateArray.get(index) + "/512/3/36.21/127.31/5/0_0.png");
+                // The current frame of the current source is loaded again with the new opacity.
+                new AddGroundOverlay().execute(myUrl);
             }
         });
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Test;
 
 /** Job 7: transparency, speed, duration and the cloud and coverage layers are saved and reloaded. */
@@ -41,5 +43,15 @@ public class DisplaySettingsTest extends AppTest {
         click(R.id.textCoverage);
         assertTrue(!prefs.getBoolean("coverageBoolean", true));
         await(() -> tileOverlays() == 2 && activity.mGoogleMap.overlays.contains(activity.tileOverlay2) && loaded());
+
+        // on a ground-overlay source the label reloads the frame that shows, at the new opacity
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.lightingRadar, 0);
+        await(() -> groundOverlay() != null && loaded());
+        activity.spinner_nav.setSelection(9);
+        await(() -> activity.index == 9 && loaded());
+        click(R.id.textTrans);
+        await(() -> groundOverlay().getTransparency() == activity.opacity && loaded());
+        assertEquals(0.9f, activity.opacity, 1e-6);
+        assertTrue(activity.myUrl.contains(activity.mTimeDateArray.get(9)));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** Jobs 2, 4 and 5: the frames of every image source, stepping through them, refresh. */
 public class FramesTest extends AppTest {
@@ -35,6 +38,12 @@ public class FramesTest extends AppTest {
         UrlTileProvider radar = (UrlTileProvider) activity.tileOverlay11.tileProvider;
         assertTrue(radar.getTileUrl(1, 2, 3).toString().endsWith("/v2/radar/" + activity.mTimeDateArray.get(6) + "/512/3/1/2/5/1_1.png"));
         assertEquals(Long.parseLong(activity.mTimeDateArray.get(6)) - 600, Long.parseLong(activity.mTimeDateArray.get(7)));
+        // job 15: with tile frames there is no ground overlay for Switch image to change
+        List<Object> overlays = new ArrayList<>(activity.mGoogleMap.overlays);
+        ArrayList<View> switchImage = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(switchImage, "Switch image", View.FIND_VIEWS_WITH_TEXT);
+        switchImage.get(0).performClick();
+        assertEquals(overlays, activity.mGoogleMap.overlays);
 
         // source, frames, south-west corner of its overlay, spinner position
         double[][] sources = {

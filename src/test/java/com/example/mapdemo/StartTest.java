@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -73,6 +74,8 @@ public class StartTest {
         assertEquals(R.drawable.newark_prudential_sunny, activity.mGroundOverlay.getImage().resourceId);
         views.get(0).performClick();
         assertEquals(R.drawable.newark_nj_1922, activity.mGroundOverlay.getImage().resourceId);
+        ((SeekBar) activity.findViewById(R.id.transparencySeekBar)).setProgress(70);
+        assertEquals(0.7f, activity.mGroundOverlay.getTransparency(), 1e-6);
 
         activity.mGoogleMap.tap(rotated);
         assertEquals(0f, rotated.getTransparency(), 0f);

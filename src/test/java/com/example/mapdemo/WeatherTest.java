@@ -1,8 +1,10 @@
 package com.example.mapdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,5 +43,11 @@ public class WeatherTest extends AppTest {
         assertTrue(sheet.isSheetShowing());
         assertEquals(View.VISIBLE, sheet.getSheetView().findViewById(R.id.progress_bar_bottom).getVisibility());
         await(() -> activity.textDuration.getText().toString().equals("Busan, KR"));
+
+        // a tap above the sheet takes it away
+        float above = sheet.getSheetView().getY() / 2;
+        sheet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, above, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, above, 0));
+        assertFalse(sheet.isSheetShowing());
     }
 }
