@@ -23,6 +23,7 @@ public class BottomSheetLayout extends FrameLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         addView(view, params);
         view.setTranslationY(0f);
+        view.setClickable(true); // the taps that land on the sheet stop there
     }
 
     /** How far up the sheet shows when peeked; only a taller sheet is pushed down to show that much. */

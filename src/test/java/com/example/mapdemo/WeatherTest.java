@@ -3,7 +3,9 @@ package com.example.mapdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +45,19 @@ public class WeatherTest extends AppTest {
         assertTrue(sheet.isSheetShowing());
         assertEquals(View.VISIBLE, sheet.getSheetView().findViewById(R.id.progress_bar_bottom).getVisibility());
         await(() -> activity.textDuration.getText().toString().equals("Busan, KR"));
+
+        // a tap on the sheet, over the control toolbar's play item, reaches no control beneath it
+        int[] sheetAt = new int[2], playAt = new int[2];
+        sheet.getLocationInWindow(sheetAt);
+        activity.findViewById(R.id.play).getLocationInWindow(playAt);
+        float x = playAt[0] - sheetAt[0] + 10, y = sheet.getSheetView().getY() + 10;
+        int index = activity.index;
+        sheet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // runs a click that the up would post
+        assertEquals(index, activity.index);
+        assertFalse(activity.playBoolean);
+        assertTrue(sheet.isSheetShowing());
 
         // a tap above the sheet takes it away
         float above = sheet.getSheetView().getY() / 2;
