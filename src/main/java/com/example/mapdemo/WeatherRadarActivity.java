@@ -297,6 +297,9 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     ((TextView) findViewById(R.id.thermometer)).setTextColor(getResources().getColor(R.color.md_blue_100));
                 textDuration.setText(mWeatherInfo2.name + ", " + mWeatherInfo2.country);
                 ((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.INVISIBLE);
+                // The forecast sheet's progress bar exists only while the sheet shows.
+                ProgressBar sheetProgress = (ProgressBar) findViewById(R.id.progress_bar_bottom);
+                if (sheetProgress != null) sheetProgress.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -466,10 +469,14 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
             super.onPostExecute(mTimeDate);
 
             // The three lists are cleared and rebuilt only after a successful fetch, so a failed
-            // fetch leaves the last working frames in place.
+            // fetch leaves the last working frames in place. A list that cannot be built gets them
+            // back from these copies.
             if (mTimeDate != null) {
                 Date date;
                 SimpleDateFormat df2;
+                ArrayList<String> lastTimeDateArray = new ArrayList<String>(mTimeDateArray);
+                ArrayList<String> lastTimeDateArray2 = new ArrayList<String>(mTimeDateArray2);
+                ArrayList<String> lastList = new ArrayList<String>(list);
                 mTimeDateArray.clear();
                 mTimeDateArray2.clear();
                 list.clear();
@@ -598,6 +605,15 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     spinAdapter.notifyDataSetChanged();
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    // The last working frames are put back, and the block below is skipped as after
+                    // a failed fetch.
+                    mTimeDateArray.clear();
+                    mTimeDateArray.addAll(lastTimeDateArray);
+                    mTimeDateArray2.clear();
+                    mTimeDateArray2.addAll(lastTimeDateArray2);
+                    list.clear();
+                    list.addAll(lastList);
+                    mTimeDate = null;
                 }
             }
             // This second block also runs only on success, and it needs at least one frame in
@@ -1231,7 +1247,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
             @Override
             public void onClick(View view) {
                 opacity += 0.2f;
-                if (opacity == 1.0) opacity = 0.0f;
+                if (opacity >= 1.0) opacity = 0.0f;
                 SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
                 editor.putFloat("opacity", opacity);
                 editor.commit();
@@ -1256,7 +1272,9 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 editor.commit();
                 mProgress.setVisibility(View.VISIBLE);
                 if (!playBoolean) mProgress.setVisibility(View.VISIBLE);
-                if (imageSource == KO_SATELITE) {
+                // Before the first frame list arrives, or while offline, there is no frame to load.
+                if (mTimeDateArray.size() == 0) mProgress.setVisibility(View.INVISIBLE);
+                else if (imageSource == KO_SATELITE) {
                     new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/sat/gk2a/KO/gk2a_ami_le1b_rgb-daynight_ko020lc_"+ mTimeDateArray.get(index) +".thn.png");
                 } else if (imageSource == EA_SATELITE) {
                     new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/sat/gk2a/EA/gk2a_ami_le1b_rgb-daynight_ea020lc_"+ mTimeDateArray.get(index) +".thn.png");
@@ -1577,9 +1595,10 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
         super.onResume();
         SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
         // The source may have been changed in preferences while the screen was away, so it is
-        // reread and the frames are fetched again.
+        // reread and the frames are fetched again. Until the map is ready startDemo makes the
+        // first fetch, once the views and the list that the result uses exist.
         imageSource = prefs.getInt("imageSource", RAIN_RADAR_ASIA);
-        new ParseURL().execute("");
+        if (mGoogleMap != null) new ParseURL().execute("");
     }
 
     /**

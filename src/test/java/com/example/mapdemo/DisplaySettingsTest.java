@@ -53,5 +53,9 @@ public class DisplaySettingsTest extends AppTest {
         await(() -> groundOverlay().getTransparency() == activity.opacity && loaded());
         assertEquals(0.9f, activity.opacity, 1e-6);
         assertTrue(activity.myUrl.contains(activity.mTimeDateArray.get(9)));
+        // past the most transparent step it starts again from opaque
+        click(R.id.textTrans);
+        assertEquals(0f, activity.opacity, 0f);
+        await(() -> groundOverlay().getTransparency() == 0f && loaded());
     }
 }

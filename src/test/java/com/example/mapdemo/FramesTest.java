@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.UrlTileProvider;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,7 +106,7 @@ public class FramesTest extends AppTest {
     }
 
     @Test
-    public void refreshFetchesFramesAndWeatherAgainAndAFailedFetchKeepsTheLastOnes() {
+    public void refreshFetchesFramesAndWeatherAgainAndAFailedFetchKeepsTheLastOnes() throws Exception {
         TextView thermometer = activity.findViewById(R.id.thermometer);
         activity.textTime.setText("");
         thermometer.setText("-");
@@ -123,5 +127,20 @@ public class FramesTest extends AppTest {
         assertEquals(150, activity.mTimeDateArray.size());
         assertEquals(newest, activity.mTimeDateArray.get(6));
         assertEquals("-", thermometer.getText().toString());
+
+        // so does a list that cannot be built: the radar page's time, fetched before the user
+        // chose the radar maps, read as radar-maps times
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Menu options = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        options.performIdentifierAction(R.id.rainRadar, 0);
+        Thread fetch = new Thread(fetches.get(0));
+        fetch.start();
+        fetch.join();
+        options.performIdentifierAction(R.id.rainRadarAsia, 0);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        await(() -> activity.mProgress.getVisibility() != View.VISIBLE);
+        assertEquals(150, activity.list.size());
+        assertEquals(newest, activity.mTimeDateArray.get(6));
     }
 }

@@ -60,6 +60,12 @@ public class StartTest {
         assertTrue(activity.findViewById(R.id.material_drawer_layout) instanceof DrawerLayout);
         assertEquals("-", activity.spinner_nav.getSelectedItem());
         assertEquals(adRequests + 1, AppOpenAd.requests);
+
+        // before the first frames the transparency bar saves its value and has no frame to load
+        SeekBar transparency = activity.seekBarOpacity;
+        transparency.setProgress(5);
+        shadowOf(transparency).getOnSeekBarChangeListener().onStopTrackingTouch(transparency);
+        assertEquals(0.5f, activity.getSharedPreferences("pref", 0).getFloat("opacity", 0), 1e-6);
     }
 
     @Test
