@@ -23,6 +23,11 @@ public final class TedAdmobDialog extends AlertDialog {
     public void loadNative() {
     }
 
+    /** The kind of ad that the dialog shows. */
+    public interface AdType {
+        int NATIVE = 1;
+    }
+
     public static final class Builder {
         private final Context context;
         private OnBackPressListener listener;

@@ -12,7 +12,7 @@ public final class FeatureView extends FrameLayout {
      */
     public FeatureView(Context context) {
         super(context);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.feature, this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.feature, this);
     }
 
     public synchronized void setTitleId(int id) {

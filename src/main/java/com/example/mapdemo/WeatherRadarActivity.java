@@ -756,7 +756,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
      * dialog to show.
      */
     private void setNativeBtn() {
-        nativeTedAdmobDialog = new TedAdmobDialog.Builder(this, 1, AD_TEST_KEY_NATIVE)
+        nativeTedAdmobDialog = new TedAdmobDialog.Builder(this, TedAdmobDialog.AdType.NATIVE, AD_TEST_KEY_NATIVE)
                 .setOnBackPressListener(new OnBackPressListener() {
 
                     @Override
