@@ -256,7 +256,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 // strings[0] is the latitude and strings[1] the longitude, both produced by
                 // Double.toString. units=metric makes temp a Celsius value, which the "°C" label
                 // depends on.
-                doc = (Document) Jsoup.connect("http://api.openweathermap.org/data/2.5/weather?appid=YOUR_OPENWEATHERMAP_API_KEY&units=metric&"
+                doc = Jsoup.connect("http://api.openweathermap.org/data/2.5/weather?appid=YOUR_OPENWEATHERMAP_API_KEY&units=metric&"
                         + "lat=" + strings[0] + "&lon=" + strings[1]).ignoreContentType(true).get();
 
                 JSONObject jsonObjectData = new JSONObject(doc.text());
@@ -271,9 +271,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 mWeatherInfo.name = jsonObjectData.getString("name");
                 Log.d("TESTTEMP: ", mWeatherInfo.name);
                 // The returned position is rebuilt from the input strings, not from the response.
-                Double latA = Double.valueOf(strings[0]);
-                Double latB = Double.valueOf(strings[1]);
-                mWeatherInfo.mLatLng = new LatLng(latA, latB);
+                mWeatherInfo.mLatLng = new LatLng(Double.valueOf(strings[0]), Double.valueOf(strings[1]));
                 Log.d("TESTTEMP", "" + mWeatherInfo.mLatLng);
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -395,18 +393,17 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     }
                     // date and time are joined into a 12-character "yyyyMMddHHmm" string.
                     String initTimeString = initDate + initTime;
-                    String timeOutput2 = initTimeString;
                     SimpleDateFormat df1 = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
                     df1.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // The init time is read as UTC and written back out in Asia/Seoul, which moves
                     // it forward nine hours. For example, 0300 becomes 1200 in the same pattern.
                     Date date1 = df1.parse(initTimeString);
                     df1.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
-                    timeOutput2 = df1.format(date1);
+                    String seoulInitTime = df1.format(date1);
                     // The converted init time is inserted at index 0, ahead of the minute offsets.
                     // onPostExecute relies on this when it treats element 0 as the base and
                     // elements 1 and up as offsets.
-                    mTimeDate.add(0, timeOutput2);
+                    mTimeDate.add(0, seoulInitTime);
                 } else if (imageSource == TOTAL_RADAR){
                     doc = Jsoup.connect("http://www.weather.go.kr/weather/images/rader_sat_lgt.jsp?autoStart=false&zoomLevel=0"
                             +"&zoomX=0000000&zoomY=0000000&showOption=true&sat=ir1&rdr=lng&timeTerm=5&itv=0.5").get();
@@ -498,7 +495,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     int days = 0;
                     // Frames are 10 minutes apart, so one day is 24 * 6 = 144 frames. duration 2
                     // gives 288 and duration 3 gives 432. duration 0 is treated as one day.
-                    if ((imageSource == RAIN_RADAR) | (imageSource == TOTAL_RADAR) | (imageSource == LIGHTING_RADAR) | (imageSource == RAIN_RADAR_ASIA)) {
+                    if ((imageSource == RAIN_RADAR) || (imageSource == TOTAL_RADAR) || (imageSource == LIGHTING_RADAR) || (imageSource == RAIN_RADAR_ASIA)) {
                         days = duration * 24 * 6;
                         if (duration == 0) days = 144;
                     } else if (imageSource == RAIN_RADAR_TRANS){
@@ -508,7 +505,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                         // The forecast source has a fixed 35 steps of 10 minutes each, which is
                         // 350 minutes ahead.
                         days = 35;
-                    } else if ((imageSource == KO_SATELITE)|(imageSource == EA_SATELITE)) {
+                    } else if ((imageSource == KO_SATELITE) || (imageSource == EA_SATELITE)) {
                         days = duration * 24 * 6;
                         if (duration == 0) days = 144;
                     } else {
@@ -547,7 +544,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                             Date date1 = new Date(Long.valueOf(timeString) * 1000);
                             // The first 10 characters of the path are dropped, and the rest is
                             // used as the frame key in the tile URL.
-                            String timeOutput = mTimeDate.get(i+1).substring(10,mTimeDate.get(i+1).length());
+                            String timeOutput = mTimeDate.get(i+1).substring(10);
                             String timeOutput2 = df1.format(date1);
                             String timeOutput3 = df2.format(date1);
                             Log.d("TESTWORLDRADAR",i+": "+timeString+": "+timeOutput+": "+timeOutput2+": "+timeOutput3);
@@ -570,7 +567,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     for (int i = 0; i < days; i++) {
                         String formattedDay;
                         Date date1;
-                        if ((imageSource == KO_SATELITE)|(imageSource == EA_SATELITE)) {
+                        if ((imageSource == KO_SATELITE) || (imageSource == EA_SATELITE)) {
                             // Displayed time is shifted by nine hours; the image key keeps the original time
                             Date date2 = new Date(value + (i * -10) * 60 * 1000L);
                             date1 = new Date(32400000L + value + (i * -10) * 60 * 1000L);
@@ -652,7 +649,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 // The forecast source starts at its last entry, which is 10 minutes ahead. Most
                 // others start at index 0, the newest frame.
                 if (imageSource == RAIN_RADAR_FORECAST) spinner_nav.setSelection(mTimeDateArray.size()-1);
-                else if ((imageSource == RAIN_RADAR_TRANS) | (imageSource == RAIN_RADAR_ASIA)) spinner_nav.setSelection(index);
+                else if ((imageSource == RAIN_RADAR_TRANS) || (imageSource == RAIN_RADAR_ASIA)) spinner_nav.setSelection(index);
                 else spinner_nav.setSelection(0);
 
                 // The seek bar runs in the opposite direction to the index. progress = size - 1 -
@@ -662,7 +659,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 mSeekBar3.setVisibility(View.VISIBLE);
                 Log.d("TESTSEEK", mTimeDateArray.size()+"");
                 if (imageSource == RAIN_RADAR_FORECAST) mSeekBar3.setProgress(0);
-                else if ((imageSource == RAIN_RADAR_TRANS) | (imageSource == RAIN_RADAR_ASIA)) {
+                else if ((imageSource == RAIN_RADAR_TRANS) || (imageSource == RAIN_RADAR_ASIA)) {
                     index = global_index;
                     // With 150 frames and global_index 6, the progress becomes 143.
                     mSeekBar3.setProgress(mTimeDateArray.size() - 1 - index);
@@ -684,7 +681,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 if (mTimeDateArray2 != null) {
                     // This label uses the same index as the spinner, so it must be set after index
                     // is final.
-                    if ((imageSource == RAIN_RADAR_TRANS) | (imageSource == RAIN_RADAR_ASIA)) textTime.setText(mTimeDateArray2.get(index));
+                    if ((imageSource == RAIN_RADAR_TRANS) || (imageSource == RAIN_RADAR_ASIA)) textTime.setText(mTimeDateArray2.get(index));
                     else textTime.setText(mTimeDateArray2.get(0));
                     textTime.setVisibility(View.VISIBLE);
                 }
@@ -819,8 +816,6 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        LatLngBounds South_Korea = new LatLngBounds(
-                new LatLng(33.62, 124.15), new LatLng(39.2998, 130.5825));
         SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         int id = item.getItemId();
@@ -1125,7 +1120,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                         // RAIN_RADAR_ASIA, onPostExecute sets index to global_index again once the
                         // new list arrives.
                         if (imageSource == RAIN_RADAR_FORECAST) index = mTimeDateArray.size() - 1;
-                        else if ((imageSource == RAIN_RADAR_TRANS) | (imageSource == RAIN_RADAR_ASIA)) index = global_index;
+                        else if ((imageSource == RAIN_RADAR_TRANS) || (imageSource == RAIN_RADAR_ASIA)) index = global_index;
                         else index = 0;
                         return true;
 
@@ -1169,47 +1164,42 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        String item = parent.getItemAtPosition(position).toString();
                         Log.d("TEST", "Item Selected"+ position);
                         // The guard skips the placeholder selection made before any frames exist.
                         if ((mTimeDateArray != null) && (mTimeDateArray.size()!=0)) {
-                            {
-                                index = position;
-                                // This keeps the seek bar in its reversed direction, where
-                                // progress = size - 1 - index.
-                                mSeekBar3.setProgress(mTimeDateArray.size() - 1 - index);
+                            index = position;
+                            // This keeps the seek bar in its reversed direction, where
+                            // progress = size - 1 - index.
+                            mSeekBar3.setProgress(mTimeDateArray.size() - 1 - index);
 
-                                // During playback the progress bar is not shown for each frame.
-                                if (!playBoolean) mProgress.setVisibility(View.VISIBLE);
-                                if (imageSource == KO_SATELITE) {
-                                    new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/sat/gk2a/KO/gk2a_ami_le1b_rgb-daynight_ko020lc_"+ mTimeDateArray.get(index) +".thn.png");
-                                } else if (imageSource == EA_SATELITE) {
-                                    new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/sat/gk2a/EA/gk2a_ami_le1b_rgb-daynight_ea020lc_"+ mTimeDateArray.get(index) +".thn.png");
-                                } else if (imageSource == RAIN_RADAR) {
-                                    new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/rdr/lng48/RDR_CMP_LNG_"+ mTimeDateArray.get(index) +".png");
-                                } else if (imageSource == RAIN_RADAR_ASIA) {
-                                    new AddGroundOverlay().execute("https://tilecache.rainviewer.com/v2/radar/" + mTimeDateArray.get(index) + "/512/3/36.21/127.31/5/0_0.png");
-                                } else if (imageSource == RAIN_RADAR_TRANS) {
-                                    // For RAIN_RADAR_TRANS, positions below global_index are the
-                                    // offset frames and use the other image URL.
-                                    if (index >= global_index) new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/rdr_sfc_pty_img_"+ mTimeDateArray.get(index) +"_1453.png");
-                                    else new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/qpf_ana_img_"+ mTimeDateArray.get(index) +"_1453.png");
-                                } else if (imageSource == TOTAL_RADAR) {
-                                    new AddGroundOverlay().execute("http://www.weather.go.kr/cgi-bin/rdr_new/nph-rdr_sat_lgt_img_v3?tm="+ mTimeDateArray.get(index) +"&sat=ir1&rdr=lng&map=HC&size=640&zoom_level=0&zoom_x=0000000&zoom_y=0000000&fog=0");
-                                } else if (imageSource == LIGHTING_RADAR) {
-                                    new AddGroundOverlay().execute("http://www.kma.go.kr/repositary/image/lgt/img/lgt_kma_"+ mTimeDateArray.get(index) +".png");
-                                } else if (imageSource == RAIN_RADAR_FORECAST) {
-                                    new AddGroundOverlay().execute("http://www.weather.go.kr/cgi-bin/rdr_new/nph-qpf_web_img?tm=0&ef="+ mTimeDateArray.get(index) +"&option=0&size=640&zoom_level=0&zoom_x=0000000&zoom_y=0000000");
-                                } else {
-                                    new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/rdr/lng48/RDR_CMP_LNG_"+ mTimeDateArray.get(index) +".png");
-                                }
-                                if (mTimeDateArray2 != null) {
-                                    if ((imageSource == RAIN_RADAR_TRANS) | (imageSource == RAIN_RADAR_ASIA)) textTime.setText(mTimeDateArray2.get(index));
-                                    else textTime.setText(mTimeDateArray2.get(index));
-                                    textTime.setVisibility(View.VISIBLE);
-                                }
+                            // During playback the progress bar is not shown for each frame.
+                            if (!playBoolean) mProgress.setVisibility(View.VISIBLE);
+                            if (imageSource == KO_SATELITE) {
+                                new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/sat/gk2a/KO/gk2a_ami_le1b_rgb-daynight_ko020lc_"+ mTimeDateArray.get(index) +".thn.png");
+                            } else if (imageSource == EA_SATELITE) {
+                                new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/sat/gk2a/EA/gk2a_ami_le1b_rgb-daynight_ea020lc_"+ mTimeDateArray.get(index) +".thn.png");
+                            } else if (imageSource == RAIN_RADAR) {
+                                new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/rdr/lng48/RDR_CMP_LNG_"+ mTimeDateArray.get(index) +".png");
+                            } else if (imageSource == RAIN_RADAR_ASIA) {
+                                new AddGroundOverlay().execute("https://tilecache.rainviewer.com/v2/radar/" + mTimeDateArray.get(index) + "/512/3/36.21/127.31/5/0_0.png");
+                            } else if (imageSource == RAIN_RADAR_TRANS) {
+                                // For RAIN_RADAR_TRANS, positions below global_index are the
+                                // offset frames and use the other image URL.
+                                if (index >= global_index) new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/rdr_sfc_pty_img_"+ mTimeDateArray.get(index) +"_1453.png");
+                                else new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/qpf_ana_img_"+ mTimeDateArray.get(index) +"_1453.png");
+                            } else if (imageSource == TOTAL_RADAR) {
+                                new AddGroundOverlay().execute("http://www.weather.go.kr/cgi-bin/rdr_new/nph-rdr_sat_lgt_img_v3?tm="+ mTimeDateArray.get(index) +"&sat=ir1&rdr=lng&map=HC&size=640&zoom_level=0&zoom_x=0000000&zoom_y=0000000&fog=0");
+                            } else if (imageSource == LIGHTING_RADAR) {
+                                new AddGroundOverlay().execute("http://www.kma.go.kr/repositary/image/lgt/img/lgt_kma_"+ mTimeDateArray.get(index) +".png");
+                            } else if (imageSource == RAIN_RADAR_FORECAST) {
+                                new AddGroundOverlay().execute("http://www.weather.go.kr/cgi-bin/rdr_new/nph-qpf_web_img?tm=0&ef="+ mTimeDateArray.get(index) +"&option=0&size=640&zoom_level=0&zoom_x=0000000&zoom_y=0000000");
+                            } else {
+                                new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/rdr/lng48/RDR_CMP_LNG_"+ mTimeDateArray.get(index) +".png");
                             }
-
+                            if (mTimeDateArray2 != null) {
+                                textTime.setText(mTimeDateArray2.get(index));
+                                textTime.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 
@@ -1347,7 +1337,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     seekBarDuration.setProgress(1);
                 }
                 // Satellite images are limited to two days
-                if (((imageSource == KO_SATELITE) | (imageSource == EA_SATELITE)) & (duration > 2)) {
+                if (((imageSource == KO_SATELITE) || (imageSource == EA_SATELITE)) && (duration > 2)) {
                     duration = 2;
                     seekBarDuration.setProgress(2);
                 }
@@ -1387,8 +1377,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
         textCloud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (cloudBoolean) cloudBoolean = false;
-                else cloudBoolean = true;
+                cloudBoolean = !cloudBoolean;
                 SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
                 editor.putBoolean("cloudBoolean", cloudBoolean);
                 editor.commit();
@@ -1401,8 +1390,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
         textCoverage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (coverageBoolean) coverageBoolean = false;
-                else coverageBoolean = true;
+                coverageBoolean = !coverageBoolean;
                 SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
                 editor.putBoolean("coverageBoolean", coverageBoolean);
                 editor.commit();
@@ -1423,8 +1411,6 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
         seekBarDuration.setVisibility(View.INVISIBLE);
         seekBarOpacity.setVisibility(View.INVISIBLE);
         seekBarSpeed.setVisibility(View.INVISIBLE);
-        LatLngBounds South_Korea = new LatLngBounds(
-                new LatLng(33.62, 124.15), new LatLng(39.2998, 130.5825));
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
@@ -1743,13 +1729,13 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     };
                     // Any previous cloud overlay is removed before a new one is added, so repeated
                     // loads do not stack layers.
-                    if (cloudBoolean == true) {
+                    if (cloudBoolean) {
                         if (tileOverlay2 != null) tileOverlay2.remove();
                         tileOverlay2 = mGoogleMap.addTileOverlay(new TileOverlayOptions().fadeIn(false).tileProvider(tileProvider2));
                         tileOverlay2.setTransparency(opacity);
                     }
 
-                    if (coverageBoolean == true) {
+                    if (coverageBoolean) {
                         if (tileOverlay3 != null) tileOverlay3.remove();
                         tileOverlay3 = mGoogleMap.addTileOverlay(new TileOverlayOptions().fadeIn(false).tileProvider(tileProvider3));
                         // Transparency 0.9 leaves the coverage layer faint.
