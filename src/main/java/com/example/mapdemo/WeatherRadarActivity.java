@@ -260,14 +260,14 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                         + "lat=" + strings[0] + "&lon=" + strings[1]).ignoreContentType(true).get();
 
                 JSONObject jsonObjectData = new JSONObject(doc.text());
-                JSONObject dataInfo = jsonObjectData.getJSONObject("main");
-                Log.d("TESTTEMP: ", dataInfo + "");
-                mWeatherInfo.temp = dataInfo.getString("temp");
-                mWeatherInfo.humidity = dataInfo.getString("humidity");
-                mWeatherInfo.pressure = dataInfo.getString("pressure");
-                JSONObject dataInfo2 = jsonObjectData.getJSONObject("sys");
-                Log.d("TESTTEMP: ", dataInfo2 + "");
-                mWeatherInfo.country = dataInfo2.getString("country");
+                JSONObject main = jsonObjectData.getJSONObject("main");
+                Log.d("TESTTEMP: ", main + "");
+                mWeatherInfo.temp = main.getString("temp");
+                mWeatherInfo.humidity = main.getString("humidity");
+                mWeatherInfo.pressure = main.getString("pressure");
+                JSONObject sys = jsonObjectData.getJSONObject("sys");
+                Log.d("TESTTEMP: ", sys + "");
+                mWeatherInfo.country = sys.getString("country");
                 mWeatherInfo.name = jsonObjectData.getString("name");
                 Log.d("TESTTEMP: ", mWeatherInfo.name);
                 // The returned position is rebuilt from the input strings, not from the response.
@@ -281,19 +281,19 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
         }
 
         @Override
-        protected void onPostExecute(WeatherData mWeatherInfo2) {
-            super.onPostExecute(mWeatherInfo2);
+        protected void onPostExecute(WeatherData mWeatherInfo) {
+            super.onPostExecute(mWeatherInfo);
             // A null temp means the fetch or parse failed, and the labels then keep their previous
             // text.
-            if (mWeatherInfo2 != null && mWeatherInfo2.temp != null) {
-                ((TextView) findViewById(R.id.thermometer)).setText(mWeatherInfo2.temp + " \u00b0C");
+            if (mWeatherInfo != null && mWeatherInfo.temp != null) {
+                ((TextView) findViewById(R.id.thermometer)).setText(mWeatherInfo.temp + " \u00b0C");
                 // Above 28.0 °C the label turns red, and at or below it turns blue. For example,
                 // 28.0 is blue and 28.1 is red.
-                if (Double.valueOf(mWeatherInfo2.temp) > 28.0)
+                if (Double.valueOf(mWeatherInfo.temp) > 28.0)
                     ((TextView) findViewById(R.id.thermometer)).setTextColor(getResources().getColor(R.color.md_red_100));
                 else
                     ((TextView) findViewById(R.id.thermometer)).setTextColor(getResources().getColor(R.color.md_blue_100));
-                textDuration.setText(mWeatherInfo2.name + ", " + mWeatherInfo2.country);
+                textDuration.setText(mWeatherInfo.name + ", " + mWeatherInfo.country);
                 ((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.INVISIBLE);
                 // The forecast sheet's progress bar exists only while the sheet shows.
                 ProgressBar sheetProgress = (ProgressBar) findViewById(R.id.progress_bar_bottom);
@@ -334,15 +334,15 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     // Each frame is a "time" in epoch seconds plus a "path".
                     doc = Jsoup.connect("https://api.rainviewer.com/private/YOUR_RAINVIEWER_KEY/weather-maps.json").ignoreContentType(true).get();
                     JSONObject jsonObjectData = new JSONObject(doc.text());
-                    JSONObject dataInfo = jsonObjectData.getJSONObject("radar");
-                    JSONArray dataInfo2 = dataInfo.getJSONArray("past");
-                    JSONArray dataInfo3 = dataInfo.getJSONArray("nowcast");
-                    JSONObject dataInfo4 = jsonObjectData.getJSONObject("satellite");
-                    JSONArray dataInfo5 = dataInfo4.getJSONArray("infrared");
+                    JSONObject radar = jsonObjectData.getJSONObject("radar");
+                    JSONArray past = radar.getJSONArray("past");
+                    JSONArray nowcast = radar.getJSONArray("nowcast");
+                    JSONObject satellite = jsonObjectData.getJSONObject("satellite");
+                    JSONArray infrared = satellite.getJSONArray("infrared");
                     // Only the last past frame is used, as the base time from which the older
                     // frames are computed.
-                    JSONObject weekWeatherObject = dataInfo2.getJSONObject(dataInfo2.length()-1);
-                    String timeNew = weekWeatherObject.getString("time");
+                    JSONObject lastPast = past.getJSONObject(past.length()-1);
+                    String timeNew = lastPast.getString("time");
                     // Element 0 is the base time in epoch seconds. The empty element 1 is a spacer
                     // that puts the first nowcast pair at even index 2, where the loop in
                     // onPostExecute starts reading.
@@ -350,18 +350,18 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     mTimeDate.add("");
                     // Nowcast frames are appended as time, path pairs at indices 2/3, 4/5 and so
                     // on.
-                    for(int i = 0; i < dataInfo3.length(); i++){
-                        String time = dataInfo3.getJSONObject(i).getString("time");
-                        String path = dataInfo3.getJSONObject(i).getString("path");
+                    for(int i = 0; i < nowcast.length(); i++){
+                        String time = nowcast.getJSONObject(i).getString("time");
+                        String path = nowcast.getJSONObject(i).getString("path");
                         Log.d("TESTWORLDRADAR", time+": "+path);
                         mTimeDate.add(time);
                         mTimeDate.add(path);
                     }
                     // Infrared pairs follow the nowcast pairs. The last path appended becomes
                     // satelliteInfraredPath in onPostExecute.
-                    for(int i = 0; i < dataInfo5.length(); i++){
-                        String time = dataInfo5.getJSONObject(i).getString("time");
-                        String path = dataInfo5.getJSONObject(i).getString("path");
+                    for(int i = 0; i < infrared.length(); i++){
+                        String time = infrared.getJSONObject(i).getString("time");
+                        String path = infrared.getJSONObject(i).getString("path");
                         Log.d("TESTWORLDRADAR", time + ": " + path);
                         mTimeDate.add(time);
                         mTimeDate.add(path);
@@ -375,20 +375,20 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     String currentTimeString = df2.format(currentTime);
                     doc = Jsoup.connect("https://vapi.kma.go.kr/capi/url/vs_10minutes_rain_timeline.php?tm=" + currentTimeString).ignoreContentType(true).get();
                     JSONObject jsonObjectData = new JSONObject(doc.text());
-                    JSONObject dataInfo = jsonObjectData.getJSONObject("data");
-                    String initDate = dataInfo.getString("initDate");
-                    String initTime = dataInfo.getString("initTime");
-                    JSONArray dateeInfo = dataInfo.getJSONArray("times");
+                    JSONObject data = jsonObjectData.getJSONObject("data");
+                    String initDate = data.getString("initDate");
+                    String initTime = data.getString("initTime");
+                    JSONArray times = data.getJSONArray("times");
                     // Each entry of "times" is an array. Element 2 is kept as a minute offset only
                     // when it is positive and element 3 is the string "1".
-                    for (int i = 0; i < dateeInfo.length(); i++) {
-                        JSONArray dateeInfo2 = dateeInfo.getJSONArray(i);
-                        String timeString2 = dateeInfo2.get(2).toString();
+                    for (int i = 0; i < times.length(); i++) {
+                        JSONArray timeEntry = times.getJSONArray(i);
+                        String offset = timeEntry.get(2).toString();
                         // Integer.valueOf throws on a non-numeric entry. The outer catch then
                         // turns the whole result into null.
-                        if (Integer.valueOf(timeString2) > 0) {
-                            if (dateeInfo2.get(3).toString().compareTo("1") ==0)
-                                mTimeDate.add(timeString2);
+                        if (Integer.valueOf(offset) > 0) {
+                            if (timeEntry.get(3).toString().compareTo("1") ==0)
+                                mTimeDate.add(offset);
                         }
                     }
                     // date and time are joined into a 12-character "yyyyMMddHHmm" string.
@@ -426,10 +426,10 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     timeString = link.last().attr("alt");
                     // Five pieces of 4, 2, 2, 2 and 2 characters are joined into one 12-character
                     // "yyyyMMddHHmm" string.
-                    String timeString2 = timeString.substring(14,18)+timeString.substring(20,22)+timeString.substring(24,26)+timeString.substring(28,30)+timeString.substring(31,33);
+                    String forecastTime = timeString.substring(14,18)+timeString.substring(20,22)+timeString.substring(24,26)+timeString.substring(28,30)+timeString.substring(31,33);
                     Log.d("TESTNEW", imageSource+": "+timeString);
-                    Log.d("TESTNEW", imageSource+": "+timeString2);
-                    mTimeDate.add(timeString2);
+                    Log.d("TESTNEW", imageSource+": "+forecastTime);
+                    mTimeDate.add(forecastTime);
                 }  else if (imageSource == KO_SATELITE){
                     doc = Jsoup.connect("http://www.weather.go.kr/weather/images/satellite_gk2a.jsp").get();
                     Elements link = doc.select("img[src$=thn.png]");
@@ -489,28 +489,27 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     // The long label uses the default locale, so the day name from (E) follows the
                     // device language.
                     df2 = new SimpleDateFormat("MM. dd (E) HH: mm", Locale.getDefault());
-                    // value is the base time in milliseconds. Every generated frame is an offset
-                    // from it.
-                    long value = date.getTime();
-                    int days = 0;
+                    // The base time in milliseconds. Every generated frame is an offset from it.
+                    long baseTime = date.getTime();
+                    int frameCount = 0;
                     // Frames are 10 minutes apart, so one day is 24 * 6 = 144 frames. duration 2
                     // gives 288 and duration 3 gives 432. duration 0 is treated as one day.
                     if ((imageSource == RAIN_RADAR) || (imageSource == TOTAL_RADAR) || (imageSource == LIGHTING_RADAR) || (imageSource == RAIN_RADAR_ASIA)) {
-                        days = duration * 24 * 6;
-                        if (duration == 0) days = 144;
+                        frameCount = duration * 24 * 6;
+                        if (duration == 0) frameCount = 144;
                     } else if (imageSource == RAIN_RADAR_TRANS){
-                        days = duration * 24 * 6;
-                        if (duration == 0) days = 144;
+                        frameCount = duration * 24 * 6;
+                        if (duration == 0) frameCount = 144;
                     } else if (imageSource == RAIN_RADAR_FORECAST) {
                         // The forecast source has a fixed 35 steps of 10 minutes each, which is
                         // 350 minutes ahead.
-                        days = 35;
+                        frameCount = 35;
                     } else if ((imageSource == KO_SATELITE) || (imageSource == EA_SATELITE)) {
-                        days = duration * 24 * 6;
-                        if (duration == 0) days = 144;
+                        frameCount = duration * 24 * 6;
+                        if (duration == 0) frameCount = 144;
                     } else {
-                        days = duration * 24 * 6;
-                        if (duration == 0) days = 144;
+                        frameCount = duration * 24 * 6;
+                        if (duration == 0) frameCount = 144;
                     }
 
                     // These leading frames come from the minute offsets, read from the last one
@@ -520,18 +519,18 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                         for (int i = mTimeDate.size()-1; i > 0; i--) {
                             String timeString = mTimeDate.get(i);
                             // Each frame's time is the base plus its offset in minutes. For
-                            // example, an offset of 30 gives value + 1,800,000 ms.
-                            Date date1 = new Date(Integer.valueOf(timeString) * 60 * 1000L + value);
-                            String timeOutput;
+                            // example, an offset of 30 gives baseTime + 1,800,000 ms.
+                            Date date1 = new Date(Integer.valueOf(timeString) * 60 * 1000L + baseTime);
+                            String frameKey;
                             // Offsets below 100 get a leading zero, so 3-digit offsets stay 3
                             // digits in the key.
-                            if (Integer.valueOf(timeString) < 100) timeOutput = mTimeDate.get(0)+"_m0" + timeString;
-                            else timeOutput = mTimeDate.get(0)+"_m"+ timeString;
-                            String timeOutput2 = df1.format(date1);
-                            String timeOutput3 = df2.format(date1);
-                            mTimeDateArray.add(timeOutput);
-                            list.add(timeOutput2);
-                            mTimeDateArray2.add(timeOutput3);
+                            if (Integer.valueOf(timeString) < 100) frameKey = mTimeDate.get(0)+"_m0" + timeString;
+                            else frameKey = mTimeDate.get(0)+"_m"+ timeString;
+                            String shortLabel = df1.format(date1);
+                            String longLabel = df2.format(date1);
+                            mTimeDateArray.add(frameKey);
+                            list.add(shortLabel);
+                            mTimeDateArray2.add(longLabel);
                         }
                     }
 
@@ -544,13 +543,13 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                             Date date1 = new Date(Long.valueOf(timeString) * 1000);
                             // The first 10 characters of the path are dropped, and the rest is
                             // used as the frame key in the tile URL.
-                            String timeOutput = mTimeDate.get(i+1).substring(10);
-                            String timeOutput2 = df1.format(date1);
-                            String timeOutput3 = df2.format(date1);
-                            Log.d("TESTWORLDRADAR",i+": "+timeString+": "+timeOutput+": "+timeOutput2+": "+timeOutput3);
-                            mTimeDateArray.add(timeOutput);
-                            list.add(timeOutput2);
-                            mTimeDateArray2.add(timeOutput3);
+                            String frameKey = mTimeDate.get(i+1).substring(10);
+                            String shortLabel = df1.format(date1);
+                            String longLabel = df2.format(date1);
+                            Log.d("TESTWORLDRADAR",i+": "+timeString+": "+frameKey+": "+shortLabel+": "+longLabel);
+                            mTimeDateArray.add(frameKey);
+                            list.add(shortLabel);
+                            mTimeDateArray2.add(longLabel);
                         }
                         // The last fetched element is the path of the last infrared frame. The
                         // satellite tile provider uses it.
@@ -564,37 +563,37 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     Log.d("TESTWORLDRADAR", global_index+"::"+mTimeDateArray.size());
                     // Past frames go backwards in 10-minute steps from the base, so a higher index
                     // is an earlier time.
-                    for (int i = 0; i < days; i++) {
-                        String formattedDay;
+                    for (int i = 0; i < frameCount; i++) {
+                        String frameKey;
                         Date date1;
                         if ((imageSource == KO_SATELITE) || (imageSource == EA_SATELITE)) {
                             // Displayed time is shifted by nine hours; the image key keeps the original time
-                            Date date2 = new Date(value + (i * -10) * 60 * 1000L);
-                            date1 = new Date(32400000L + value + (i * -10) * 60 * 1000L);
-                            formattedDay = format1.format(date2);
+                            Date date2 = new Date(baseTime + (i * -10) * 60 * 1000L);
+                            date1 = new Date(32400000L + baseTime + (i * -10) * 60 * 1000L);
+                            frameKey = format1.format(date2);
                         } else if (imageSource == RAIN_RADAR_FORECAST) {
                             // Forecast frames count down from 350 minutes ahead at i = 0 to 10
                             // minutes ahead at i = 34. The key is the minute count itself, from
                             // "350" down to "10".
-                            date1 = new Date(value + (35-i) * 10 * 60 * 1000L);
-                            formattedDay = (35-i)*10+"";
+                            date1 = new Date(baseTime + (35-i) * 10 * 60 * 1000L);
+                            frameKey = (35-i)*10+"";
                         } else if (imageSource == RAIN_RADAR_TRANS) {
-                            date1 = new Date(value + i * -10 * 60 * 1000L);
-                            formattedDay = format1.format(date1);
+                            date1 = new Date(baseTime + i * -10 * 60 * 1000L);
+                            frameKey = format1.format(date1);
                         } else if (imageSource == RAIN_RADAR_ASIA) {
-                            date1 = new Date(value + i * -10 * 60 * 1000L);
+                            date1 = new Date(baseTime + i * -10 * 60 * 1000L);
                             // For this source the key is epoch seconds, matching the time values
                             // in the fetched JSON. One step back is 600 seconds less.
-                            formattedDay = String.valueOf(date1.getTime()/1000);
+                            frameKey = String.valueOf(date1.getTime()/1000);
                         } else {
-                            date1 = new Date(value + i * -10 * 60 * 1000L);
-                            formattedDay = format1.format(date1);
+                            date1 = new Date(baseTime + i * -10 * 60 * 1000L);
+                            frameKey = format1.format(date1);
                         }
-                        mTimeDateArray.add(formattedDay);
-                        String timeOutput = df1.format(date1);
-                        list.add(timeOutput);
-                        String timeOutput2 = df2.format(date1);
-                        mTimeDateArray2.add(timeOutput2);
+                        mTimeDateArray.add(frameKey);
+                        String shortLabel = df1.format(date1);
+                        list.add(shortLabel);
+                        String longLabel = df2.format(date1);
+                        mTimeDateArray2.add(longLabel);
                     }
 
                     // The spinner's adapter shares the list object, so it only needs to be told
