@@ -94,7 +94,7 @@ import org.jsoup.select.Elements;
 /**
  * Map screen that shows one weather image source at a time as a ground overlay or as tile
  * overlays, with a frame list the user can step through. The frame keys live in mTimeDateArray,
- * the short spinner labels in list, and the long time labels in mTimeDateArray2. All three are
+ * the short spinner labels in list, and the long time labels in mTimeLabelArray. All three are
  * filled in the same order, so one index selects the matching entry in each.
  */
 public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.OnSeekBarChangeListener,OnMapReadyCallback, GoogleMap.OnCameraIdleListener, GoogleMap.OnGroundOverlayClickListener {
@@ -110,7 +110,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
     public Button mTimeButton;
     public ArrayList<TileOverlay> tileOverlay = new ArrayList<TileOverlay>();
     public ArrayList<String> mTimeDateArray = new ArrayList<String>();
-    public ArrayList<String> mTimeDateArray2 = new ArrayList<String>();
+    public ArrayList<String> mTimeLabelArray = new ArrayList<String>();
     public ArrayList<String> mTimeDescription;
     public ImageView legendView, totalLegendView, lightLegendView;
     public int index=0;
@@ -124,13 +124,13 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
     public static final String AD_TEST_KEY_BANNER = "ca-app-pub-3940256099942544/6300978111";
     TedAdmobDialog nativeTedAdmobDialog;
     public static Toolbar toolbar;
-    private Drawer result = null;
+    private Drawer drawer = null;
 
     public ArrayList<String> list;
     public SeekBar seekBarOpacity, seekBarSpeed, seekBarDuration;
     CustomSpinnerAdapter spinAdapter;
     public TextView textOpacity, textCloud, textTime, textCoverage,textDuration;
-    public TileOverlay tileOverlay2, tileOverlay3, tileOverlay11, tileOverlay12;
+    public TileOverlay cloudTileOverlay, coverageTileOverlay, radarTileOverlay, tileOverlay12;
 
     public Spinner spinner_nav;
     public SubMenu mImagerySubMenu;
@@ -204,7 +204,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
      * After a fixed 500 ms wait, removes one of the first two tile overlays from the map based on
      * whether index is even or odd. It does nothing unless at least two are in the list.
      */
-    class DelayAsync2 extends AsyncTask<Void, String, String> {
+    class DelayTileRemoveAsync extends AsyncTask<Void, String, String> {
         @Override
         protected String doInBackground(Void... params) {
 
@@ -246,7 +246,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
      * Fetches current conditions for a latitude and longitude string pair and shows the
      * temperature and the place name.
      */
-    public class ParseURL2 extends AsyncTask<String, Void, WeatherData> {
+    public class ParseWeatherURL extends AsyncTask<String, Void, WeatherData> {
 
         @Override
         protected WeatherData doInBackground(String... strings) {
@@ -472,10 +472,10 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 Date date;
                 SimpleDateFormat df2;
                 ArrayList<String> lastTimeDateArray = new ArrayList<String>(mTimeDateArray);
-                ArrayList<String> lastTimeDateArray2 = new ArrayList<String>(mTimeDateArray2);
+                ArrayList<String> lastTimeLabelArray = new ArrayList<String>(mTimeLabelArray);
                 ArrayList<String> lastList = new ArrayList<String>(list);
                 mTimeDateArray.clear();
-                mTimeDateArray2.clear();
+                mTimeLabelArray.clear();
                 list.clear();
                 try {
                     SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMddHHmm");
@@ -530,7 +530,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                             String longLabel = df2.format(date1);
                             mTimeDateArray.add(frameKey);
                             list.add(shortLabel);
-                            mTimeDateArray2.add(longLabel);
+                            mTimeLabelArray.add(longLabel);
                         }
                     }
 
@@ -549,7 +549,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                             Log.d("TESTWORLDRADAR",i+": "+timeString+": "+frameKey+": "+shortLabel+": "+longLabel);
                             mTimeDateArray.add(frameKey);
                             list.add(shortLabel);
-                            mTimeDateArray2.add(longLabel);
+                            mTimeLabelArray.add(longLabel);
                         }
                         // The last fetched element is the path of the last infrared frame. The
                         // satellite tile provider uses it.
@@ -593,7 +593,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                         String shortLabel = df1.format(date1);
                         list.add(shortLabel);
                         String longLabel = df2.format(date1);
-                        mTimeDateArray2.add(longLabel);
+                        mTimeLabelArray.add(longLabel);
                     }
 
                     // The spinner's adapter shares the list object, so it only needs to be told
@@ -605,8 +605,8 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     // a failed fetch.
                     mTimeDateArray.clear();
                     mTimeDateArray.addAll(lastTimeDateArray);
-                    mTimeDateArray2.clear();
-                    mTimeDateArray2.addAll(lastTimeDateArray2);
+                    mTimeLabelArray.clear();
+                    mTimeLabelArray.addAll(lastTimeLabelArray);
                     list.clear();
                     list.addAll(lastList);
                     mTimeDate = null;
@@ -677,11 +677,11 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 // providers read mTimeDateArray.get(index) when tiles are requested.
                 new AddGroundOverlay().execute(link);
 
-                if (mTimeDateArray2 != null) {
+                if (mTimeLabelArray != null) {
                     // This label uses the same index as the spinner, so it must be set after index
                     // is final.
-                    if ((imageSource == RAIN_RADAR_TRANS) || (imageSource == RAIN_RADAR_ASIA)) textTime.setText(mTimeDateArray2.get(index));
-                    else textTime.setText(mTimeDateArray2.get(0));
+                    if ((imageSource == RAIN_RADAR_TRANS) || (imageSource == RAIN_RADAR_ASIA)) textTime.setText(mTimeLabelArray.get(index));
+                    else textTime.setText(mTimeLabelArray.get(0));
                     textTime.setVisibility(View.VISIBLE);
                 }
             }
@@ -710,7 +710,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
      * Gives a 5-pixel stroke to each feature that has the CTP_KOR_NM property. Other features keep
      * the layer's default style.
      */
-    private void addColorsToMarkers(GeoJsonLayer layer) {
+    private void addStrokesToProvinces(GeoJsonLayer layer) {
         // Iterate over all the features stored in the layer
         for (GeoJsonFeature feature : layer.getFeatures()) {
             Log.d("TEST", feature.getProperty("CTP_KOR_NM")+": "+feature.getProperty("CTP_KOR_NM"));
@@ -729,7 +729,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
      * it.
      */
     private void addGeoJsonLayerToMap(GeoJsonLayer layer) {
-        addColorsToMarkers(layer);
+        addStrokesToProvinces(layer);
 
         // Add the layer to the map
         layer.addLayerToMap();
@@ -751,7 +751,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
      * Builds the back-press ad dialog once and preloads its native ad, so onBackPressed has a
      * dialog to show.
      */
-    private void setNativeBtn() {
+    private void setNativeDialog() {
         nativeTedAdmobDialog = new TedAdmobDialog.Builder(this, TedAdmobDialog.AdType.NATIVE, AD_TEST_KEY_NATIVE)
                 .setOnBackPressListener(new OnBackPressListener() {
 
@@ -884,7 +884,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        setNativeBtn();
+        setNativeDialog();
         mSeekBar3 = (SeekBar)findViewById(R.id.seekbar3);
         mTransparencyBar = (SeekBar) findViewById(R.id.transparencySeekBar);
         mTransparencyBar.setMax(TRANSPARENCY_MAX);
@@ -995,7 +995,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 String Lat = Double.toString(mCenter.latitude);
                 String Lon = Double.toString(mCenter.longitude);
                 // Weather is fetched for the current camera center, not for the device location.
-                new ParseURL2().execute(Lat, Lon);
+                new ParseWeatherURL().execute(Lat, Lon);
             }
 
             @Override
@@ -1036,7 +1036,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
         }
         // The drawer has two items, at positions 0 and 1. Position 0 shares the store link and
         // position 1 opens it.
-        result = new DrawerBuilder()
+        drawer = new DrawerBuilder()
                 .withActivity(this)
                 .withTranslucentStatusBar(false)
                 .withToolbar(toolbar)
@@ -1112,7 +1112,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                         Log.d("TEST", mCenter +"");
                         String Lat = Double.toString(mCenter.latitude);
                         String Lon = Double.toString(mCenter.longitude);
-                        new ParseURL2().execute(Lat, Lon);
+                        new ParseWeatherURL().execute(Lat, Lon);
 
                         mSeekBar3.setVisibility(View.INVISIBLE);
                         // This reset uses the old list size. For RAIN_RADAR_TRANS and
@@ -1195,8 +1195,8 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                             } else {
                                 new AddGroundOverlay().execute("http://www.weather.go.kr/repositary/image/rdr/lng48/RDR_CMP_LNG_"+ mTimeDateArray.get(index) +".png");
                             }
-                            if (mTimeDateArray2 != null) {
-                                textTime.setText(mTimeDateArray2.get(index));
+                            if (mTimeLabelArray != null) {
+                                textTime.setText(mTimeLabelArray.get(index));
                                 textTime.setVisibility(View.VISIBLE);
                             }
                         }
@@ -1434,7 +1434,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     String Lat = Double.toString(mCenter.latitude);
                     String Lon = Double.toString(mCenter.longitude);
                     ((ProgressBar) findViewById(R.id.progress_bar_bottom)).setVisibility(View.VISIBLE);
-                    new ParseURL2().execute(Lat, Lon);
+                    new ParseWeatherURL().execute(Lat, Lon);
                 }
             }
         });
@@ -1528,7 +1528,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 String Lat = Double.toString(mCenter.latitude);
                 String Lon = Double.toString(mCenter.longitude);
                 ((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
-                new ParseURL2().execute(Lat, Lon);
+                new ParseWeatherURL().execute(Lat, Lon);
             }
         });
     }
@@ -1671,7 +1671,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     // Tiles are requested at 256 px. The URL is built when each tile is requested,
                     // so it uses index and mTimeDateArray as they are at that moment, not as they
                     // were when the provider was made.
-                    UrlTileProvider tileProvider = new UrlTileProvider(256, 256) {
+                    UrlTileProvider radarTileProvider = new UrlTileProvider(256, 256) {
                         @Override
                         public URL getTileUrl(int x, int y, int z) {
                             String s = String.format("https://tilecache.rainviewer.com/v2/radar/" + mTimeDateArray.get(index) + "/512/%d/%d/%d/5/1_1.png", z, x, y);
@@ -1689,7 +1689,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     };
                     // Satellite tiles use the infrared path saved by ParseURL. They are not tied
                     // to the selected frame.
-                    UrlTileProvider tileProvider2 = new UrlTileProvider(256, 256) {
+                    UrlTileProvider cloudTileProvider = new UrlTileProvider(256, 256) {
                         @Override
                         public URL getTileUrl(int x, int y, int z) {
                             String s = String.format("https://tilecache.rainviewer.com"+satelliteInfraredPath+"/512/%d/%d/%d/0/0_0.png", z, x, y);
@@ -1707,7 +1707,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                         }
                     };
                     // Coverage tiles use a fixed URL that does not depend on the frame.
-                    UrlTileProvider tileProvider3 = new UrlTileProvider(256, 256) {
+                    UrlTileProvider coverageTileProvider = new UrlTileProvider(256, 256) {
                         @Override
                         public URL getTileUrl(int x, int y, int z) {
                             String s = String.format("https://tilecache.rainviewer.com/v2/coverage/0/512/%d/%d/%d/0/0_0.png", z, x, y);
@@ -1729,24 +1729,24 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     // Any previous cloud overlay is removed before a new one is added, so repeated
                     // loads do not stack layers.
                     if (cloudBoolean) {
-                        if (tileOverlay2 != null) tileOverlay2.remove();
-                        tileOverlay2 = mGoogleMap.addTileOverlay(new TileOverlayOptions().fadeIn(false).tileProvider(tileProvider2));
-                        tileOverlay2.setTransparency(opacity);
+                        if (cloudTileOverlay != null) cloudTileOverlay.remove();
+                        cloudTileOverlay = mGoogleMap.addTileOverlay(new TileOverlayOptions().fadeIn(false).tileProvider(cloudTileProvider));
+                        cloudTileOverlay.setTransparency(opacity);
                     }
 
                     if (coverageBoolean) {
-                        if (tileOverlay3 != null) tileOverlay3.remove();
-                        tileOverlay3 = mGoogleMap.addTileOverlay(new TileOverlayOptions().fadeIn(false).tileProvider(tileProvider3));
+                        if (coverageTileOverlay != null) coverageTileOverlay.remove();
+                        coverageTileOverlay = mGoogleMap.addTileOverlay(new TileOverlayOptions().fadeIn(false).tileProvider(coverageTileProvider));
                         // Transparency 0.9 leaves the coverage layer faint.
-                        tileOverlay3.setTransparency(0.9f);
+                        coverageTileOverlay.setTransparency(0.9f);
                     }
                     // The radar tile overlay is replaced on every load, because a TileOverlay
                     // keeps the tiles it has already fetched.
-                    if (tileOverlay11 != null) tileOverlay11.remove();
-                    tileOverlay11 = mGoogleMap.addTileOverlay(new TileOverlayOptions().fadeIn(false).tileProvider(tileProvider));
+                    if (radarTileOverlay != null) radarTileOverlay.remove();
+                    radarTileOverlay = mGoogleMap.addTileOverlay(new TileOverlayOptions().fadeIn(false).tileProvider(radarTileProvider));
                     // Only the radar and cloud layers follow the user's opacity setting. Coverage
                     // stays at 0.9.
-                    tileOverlay11.setTransparency(opacity);
+                    radarTileOverlay.setTransparency(opacity);
                     Log.d("TEST", "Tile Overlay Updated.");
                 } else if ((mGroundOverlay == null) && (imageSource == RAIN_RADAR_TRANS)) {
                     LatLngBounds oldMap = new LatLngBounds(

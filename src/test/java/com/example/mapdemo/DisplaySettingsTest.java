@@ -17,11 +17,11 @@ public class DisplaySettingsTest extends AppTest {
         SharedPreferences prefs = activity.getSharedPreferences("pref", 0);
         click(R.id.textTrans);
         assertEquals(0.4f, prefs.getFloat("opacity", 0), 1e-6);
-        await(() -> activity.tileOverlay11.getTransparency() == activity.opacity && loaded());
+        await(() -> activity.radarTileOverlay.getTransparency() == activity.opacity && loaded());
 
         release(activity.seekBarOpacity, 7);
         assertEquals(0.7f, prefs.getFloat("opacity", 0), 1e-6);
-        await(() -> activity.tileOverlay11.getTransparency() == 0.7f && loaded());
+        await(() -> activity.radarTileOverlay.getTransparency() == 0.7f && loaded());
 
         release(activity.seekBarSpeed, 4);
         assertEquals(2000, prefs.getInt("speed", 0));
@@ -39,10 +39,10 @@ public class DisplaySettingsTest extends AppTest {
         click(R.id.textCould);
         assertTrue(prefs.getBoolean("cloudBoolean", false));
         await(() -> tileOverlays() == 3 && loaded());
-        assertEquals(0.7f, activity.tileOverlay2.getTransparency(), 1e-6);
+        assertEquals(0.7f, activity.cloudTileOverlay.getTransparency(), 1e-6);
         click(R.id.textCoverage);
         assertTrue(!prefs.getBoolean("coverageBoolean", true));
-        await(() -> tileOverlays() == 2 && activity.mGoogleMap.overlays.contains(activity.tileOverlay2) && loaded());
+        await(() -> tileOverlays() == 2 && activity.mGoogleMap.overlays.contains(activity.cloudTileOverlay) && loaded());
 
         // on a ground-overlay source the label reloads the frame that shows, at the new opacity
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.lightingRadar, 0);

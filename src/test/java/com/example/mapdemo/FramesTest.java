@@ -37,9 +37,9 @@ public class FramesTest extends AppTest {
         // RAIN_RADAR_ASIA, the default: nowcast frames ahead of a day of past ones, as tiles
         assertEquals(6 + 144, activity.list.size());
         assertEquals(6, activity.index);
-        assertEquals(activity.mTimeDateArray2.get(6), activity.textTime.getText().toString());
+        assertEquals(activity.mTimeLabelArray.get(6), activity.textTime.getText().toString());
         assertEquals(2, tileOverlays());
-        UrlTileProvider radar = (UrlTileProvider) activity.tileOverlay11.tileProvider;
+        UrlTileProvider radar = (UrlTileProvider) activity.radarTileOverlay.tileProvider;
         assertTrue(radar.getTileUrl(1, 2, 3).toString().endsWith("/v2/radar/" + activity.mTimeDateArray.get(6) + "/512/3/1/2/5/1_1.png"));
         assertEquals(Long.parseLong(activity.mTimeDateArray.get(6)) - 600, Long.parseLong(activity.mTimeDateArray.get(7)));
         // job 15: with tile frames there is no ground overlay for Switch image to change
@@ -61,7 +61,7 @@ public class FramesTest extends AppTest {
                     && groundOverlay().getBounds().southwest.latitude == source[2] && loaded());
             assertNotNull(groundOverlay().getImage().bitmap);
             assertEquals((int) source[3], activity.spinner_nav.getSelectedItemPosition());
-            assertEquals(activity.mTimeDateArray2.get((int) source[3]), activity.textTime.getText().toString());
+            assertEquals(activity.mTimeLabelArray.get((int) source[3]), activity.textTime.getText().toString());
             if (source[0] == activity.RAIN_RADAR_TRANS) {
                 // offsets from 120 down to 10 minutes, three digits in the key
                 assertTrue(activity.mTimeDateArray.get(0).endsWith("_m120"));
@@ -82,22 +82,22 @@ public class FramesTest extends AppTest {
         int last = activity.mTimeDateArray.size() - 1;
         control(R.id.backward);
         await(() -> activity.index == 7 && loaded());
-        assertEquals(activity.mTimeDateArray2.get(7), activity.textTime.getText().toString());
+        assertEquals(activity.mTimeLabelArray.get(7), activity.textTime.getText().toString());
         assertEquals(last - 7, bar.getProgress());
         control(R.id.forward);
         control(R.id.forward);
         await(() -> activity.index == 5 && activity.spinner_nav.getSelectedItemPosition() == 5 && loaded());
         activity.spinner_nav.setSelection(20);
         await(() -> activity.index == 20 && loaded());
-        assertEquals(activity.mTimeDateArray2.get(20), activity.textTime.getText().toString());
-        UrlTileProvider radar = (UrlTileProvider) activity.tileOverlay11.tileProvider;
+        assertEquals(activity.mTimeLabelArray.get(20), activity.textTime.getText().toString());
+        UrlTileProvider radar = (UrlTileProvider) activity.radarTileOverlay.tileProvider;
         assertTrue(radar.getTileUrl(0, 0, 1).toString().contains("/" + activity.mTimeDateArray.get(20) + "/"));
         // dragging moves the index only; the frame loads on release
         bar.setProgress(last - 30);
         assertEquals(20, activity.spinner_nav.getSelectedItemPosition());
         Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         await(() -> activity.spinner_nav.getSelectedItemPosition() == 30 && loaded());
-        assertEquals(activity.mTimeDateArray2.get(30), activity.textTime.getText().toString());
+        assertEquals(activity.mTimeLabelArray.get(30), activity.textTime.getText().toString());
         // past the oldest frame nothing more loads
         activity.spinner_nav.setSelection(last);
         await(() -> activity.index == last && loaded());
