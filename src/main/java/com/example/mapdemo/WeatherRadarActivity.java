@@ -155,7 +155,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
     public int imageSource = RAIN_RADAR_ASIA;
     public double lat1 = 15.9, lat2 = 52.3, lon1 = 104, lon2 = 150.4;
     public float distance = 6250000;
-    public int global_index = 36;
+    public int firstPastIndex = 36;
     public String satelliteInfraredPath = "";
 
     private static final LatLng NEWARK = new LatLng(40.714086, -74.228697);
@@ -556,11 +556,11 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                         satelliteInfraredPath = mTimeDate.get(mTimeDate.size()-1);
                         Log.d("TESTWORLDRADAR", satelliteInfraredPath);
                     }
-                    // global_index counts the frames placed ahead of the computed past frames: 6
+                    // firstPastIndex counts the frames placed ahead of the computed past frames: 6
                     // for RAIN_RADAR_ASIA, the number of offsets for RAIN_RADAR_TRANS, and 0
                     // otherwise. Indices at or past it are past frames.
-                    global_index = mTimeDateArray.size();
-                    Log.d("TESTWORLDRADAR", global_index+"::"+mTimeDateArray.size());
+                    firstPastIndex = mTimeDateArray.size();
+                    Log.d("TESTWORLDRADAR", firstPastIndex+"::"+mTimeDateArray.size());
                     // Past frames go backwards in 10-minute steps from the base, so a higher index
                     // is an earlier time.
                     for (int i = 0; i < frameCount; i++) {
@@ -619,16 +619,16 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 if (imageSource == RAIN_RADAR)
                     link = "http://www.weather.go.kr/repositary/image/rdr/lng48/RDR_CMP_LNG_"+mTimeDateArray.get(0)+".png";
                 else if (imageSource == RAIN_RADAR_ASIA) {
-                    // The first past frame, at global_index, is the starting position for this
+                    // The first past frame, at firstPastIndex, is the starting position for this
                     // source.
-                    index = global_index;
+                    index = firstPastIndex;
                     link = "https://tilecache.rainviewer.com/v2/radar/"+mTimeDateArray.get(0)+"/512/3/36.21/127.31/5/0_0.png";
                 }
                 else if (imageSource == RAIN_RADAR_TRANS) {
-                    index = global_index;
-                    // index was just set to global_index, so this always picks the past-frame URL.
+                    index = firstPastIndex;
+                    // index was just set to firstPastIndex, so this always picks the past-frame URL.
                     // The forecast URL is used only later, from the spinner.
-                    if (index >= global_index) link = "https://vapi.kma.go.kr/BUFD/rdr_sfc_pty_img_"+mTimeDateArray.get(index)+"_1453.png";
+                    if (index >= firstPastIndex) link = "https://vapi.kma.go.kr/BUFD/rdr_sfc_pty_img_"+mTimeDateArray.get(index)+"_1453.png";
                     else link = "https://vapi.kma.go.kr/BUFD/qpf_ana_img_"+mTimeDateArray.get(index)+"_1453.png";
                 }
                 else if (imageSource == TOTAL_RADAR){
@@ -659,10 +659,10 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 Log.d("TESTSEEK", mTimeDateArray.size()+"");
                 if (imageSource == RAIN_RADAR_FORECAST) mSeekBar3.setProgress(0);
                 else if ((imageSource == RAIN_RADAR_TRANS) || (imageSource == RAIN_RADAR_ASIA)) {
-                    index = global_index;
-                    // With 150 frames and global_index 6, the progress becomes 143.
+                    index = firstPastIndex;
+                    // With 150 frames and firstPastIndex 6, the progress becomes 143.
                     mSeekBar3.setProgress(mTimeDateArray.size() - 1 - index);
-                    Log.d("TESTDURATION", global_index+":"+index+":"+mTimeDateArray.size());
+                    Log.d("TESTDURATION", firstPastIndex+":"+index+":"+mTimeDateArray.size());
                 }
                 else mSeekBar3.setProgress(mTimeDateArray.size()-1);
 
@@ -1106,7 +1106,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     case R.id.refresh:
                         mProgress.setVisibility(View.VISIBLE);
                         // The fetch is asynchronous. The lines below run first, so they see the
-                        // previous list and global_index.
+                        // previous list and firstPastIndex.
                         new ParseURL().execute("");
                         LatLng mCenter = mGoogleMap.getCameraPosition().target;
                         Log.d("TEST", mCenter +"");
@@ -1116,10 +1116,10 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
 
                         mSeekBar3.setVisibility(View.INVISIBLE);
                         // This reset uses the old list size. For RAIN_RADAR_TRANS and
-                        // RAIN_RADAR_ASIA, onPostExecute sets index to global_index again once the
+                        // RAIN_RADAR_ASIA, onPostExecute sets index to firstPastIndex again once the
                         // new list arrives.
                         if (imageSource == RAIN_RADAR_FORECAST) index = mTimeDateArray.size() - 1;
-                        else if ((imageSource == RAIN_RADAR_TRANS) || (imageSource == RAIN_RADAR_ASIA)) index = global_index;
+                        else if ((imageSource == RAIN_RADAR_TRANS) || (imageSource == RAIN_RADAR_ASIA)) index = firstPastIndex;
                         else index = 0;
                         return true;
 
@@ -1182,9 +1182,9 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                             } else if (imageSource == RAIN_RADAR_ASIA) {
                                 new AddGroundOverlay().execute("https://tilecache.rainviewer.com/v2/radar/" + mTimeDateArray.get(index) + "/512/3/36.21/127.31/5/0_0.png");
                             } else if (imageSource == RAIN_RADAR_TRANS) {
-                                // For RAIN_RADAR_TRANS, positions below global_index are the
+                                // For RAIN_RADAR_TRANS, positions below firstPastIndex are the
                                 // offset frames and use the other image URL.
-                                if (index >= global_index) new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/rdr_sfc_pty_img_"+ mTimeDateArray.get(index) +"_1453.png");
+                                if (index >= firstPastIndex) new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/rdr_sfc_pty_img_"+ mTimeDateArray.get(index) +"_1453.png");
                                 else new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/qpf_ana_img_"+ mTimeDateArray.get(index) +"_1453.png");
                             } else if (imageSource == TOTAL_RADAR) {
                                 new AddGroundOverlay().execute("http://www.weather.go.kr/cgi-bin/rdr_new/nph-rdr_sat_lgt_img_v3?tm="+ mTimeDateArray.get(index) +"&sat=ir1&rdr=lng&map=HC&size=640&zoom_level=0&zoom_x=0000000&zoom_y=0000000&fog=0");
@@ -1272,7 +1272,7 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 } else if (imageSource == RAIN_RADAR_ASIA) {
                     new AddGroundOverlay().execute("https://tilecache.rainviewer.com/v2/radar/" + mTimeDateArray.get(index) + "/512/3/36.21/127.31/5/0_0.png");
                 } else if (imageSource == RAIN_RADAR_TRANS) {
-                    if (index >= global_index) new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/rdr_sfc_pty_img_"+ mTimeDateArray.get(index) +"_1453.png");
+                    if (index >= firstPastIndex) new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/rdr_sfc_pty_img_"+ mTimeDateArray.get(index) +"_1453.png");
                     else new AddGroundOverlay().execute("https://vapi.kma.go.kr/BUFD/qpf_ana_img_"+ mTimeDateArray.get(index) +"_1453.png");
                 } else if (imageSource == TOTAL_RADAR) {
                     new AddGroundOverlay().execute("http://www.weather.go.kr/cgi-bin/rdr_new/nph-rdr_sat_lgt_img_v3?tm="+ mTimeDateArray.get(index) +"&sat=ir1&rdr=lng&map=HC&size=640&zoom_level=0&zoom_x=0000000&zoom_y=0000000&fog=0");
@@ -1632,39 +1632,39 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                 // Each source has its own fixed bounds, matched to the image it serves. The image
                 // is stretched to fit them.
                 if ((mGroundOverlay == null) && (imageSource == TOTAL_RADAR)) {
-                    LatLngBounds oldMap = new LatLngBounds(
+                    LatLngBounds imageBounds = new LatLngBounds(
                             new LatLng(28.46, 116.73),
                             new LatLng(43.57, 136.19));
                     mGroundOverlayOptions = new GroundOverlayOptions()
                             .image(bitmapDescriptor)
-                            .positionFromBounds(oldMap)
+                            .positionFromBounds(imageBounds)
                             .transparency(opacity);
                     mGroundOverlay = mGoogleMap.addGroundOverlay(mGroundOverlayOptions);
                 } else if ((mGroundOverlay == null) && (imageSource == LIGHTING_RADAR)) {
-                    LatLngBounds oldMap = new LatLngBounds(
+                    LatLngBounds imageBounds = new LatLngBounds(
                             new LatLng(30.8, 121.1),
                             new LatLng(40.5, 133.15));
                     mGroundOverlayOptions = new GroundOverlayOptions()
                             .image(bitmapDescriptor)
-                            .positionFromBounds(oldMap)
+                            .positionFromBounds(imageBounds)
                             .transparency(opacity);
                     mGroundOverlay = mGoogleMap.addGroundOverlay(mGroundOverlayOptions);
                 } else if ((mGroundOverlay == null) && (imageSource == RAIN_RADAR_FORECAST)) {
-                    LatLngBounds oldMap = new LatLngBounds(
+                    LatLngBounds imageBounds = new LatLngBounds(
                             new LatLng(30.8, 121.1),
                             new LatLng(40.5, 133.15));
                     mGroundOverlayOptions = new GroundOverlayOptions()
                             .image(bitmapDescriptor)
-                            .positionFromBounds(oldMap)
+                            .positionFromBounds(imageBounds)
                             .transparency(opacity);
                     mGroundOverlay = mGoogleMap.addGroundOverlay(mGroundOverlayOptions);
                 } else if ((mGroundOverlay == null) && (imageSource == RAIN_RADAR)) {
-                    LatLngBounds oldMap = new LatLngBounds(
+                    LatLngBounds imageBounds = new LatLngBounds(
                             new LatLng(28.49, 117.02),
                             new LatLng(43.62, 136.00));
                     mGroundOverlayOptions = new GroundOverlayOptions()
                             .image(bitmapDescriptor)
-                            .positionFromBounds(oldMap)
+                            .positionFromBounds(imageBounds)
                             .transparency(opacity);
                     mGroundOverlay = mGoogleMap.addGroundOverlay(mGroundOverlayOptions);
                 } else if (imageSource == RAIN_RADAR_ASIA){
@@ -1749,30 +1749,30 @@ public class WeatherRadarActivity extends AppCompatActivity  implements SeekBar.
                     radarTileOverlay.setTransparency(opacity);
                     Log.d("TEST", "Tile Overlay Updated.");
                 } else if ((mGroundOverlay == null) && (imageSource == RAIN_RADAR_TRANS)) {
-                    LatLngBounds oldMap = new LatLngBounds(
+                    LatLngBounds imageBounds = new LatLngBounds(
                             new LatLng(30.89, 121.33),
                             new LatLng(40.25, 132.49));
                     mGroundOverlayOptions = new GroundOverlayOptions()
                             .image(bitmapDescriptor)
-                            .positionFromBounds(oldMap)
+                            .positionFromBounds(imageBounds)
                             .transparency(opacity);
                     mGroundOverlay = mGoogleMap.addGroundOverlay(mGroundOverlayOptions);
                 } else if ((mGroundOverlay == null) && (imageSource == KO_SATELITE)) {
-                    LatLngBounds oldMap = new LatLngBounds(
+                    LatLngBounds imageBounds = new LatLngBounds(
                             new LatLng(29.62, 115.90),
                             new LatLng(45.73, 136.20));
                     mGroundOverlayOptions = new GroundOverlayOptions()
                             .image(bitmapDescriptor)
-                            .positionFromBounds(oldMap)
+                            .positionFromBounds(imageBounds)
                             .transparency(opacity);
                     mGroundOverlay = mGoogleMap.addGroundOverlay(mGroundOverlayOptions);
                 } else if ((mGroundOverlay == null) && (imageSource == EA_SATELITE)) {
-                    LatLngBounds oldMap = new LatLngBounds(
+                    LatLngBounds imageBounds = new LatLngBounds(
                             new LatLng(13.17, 90.80),
                             new LatLng(57.15, 161.20));
                     mGroundOverlayOptions = new GroundOverlayOptions()
                             .image(bitmapDescriptor)
-                            .positionFromBounds(oldMap)
+                            .positionFromBounds(imageBounds)
                             .transparency(opacity);
                     mGroundOverlay = mGoogleMap.addGroundOverlay(mGroundOverlayOptions);
                 } else {
